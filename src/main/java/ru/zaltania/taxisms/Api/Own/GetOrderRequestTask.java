@@ -1,0 +1,39 @@
+package ru.zaltania.taxisms.Api.Own;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import ru.zaltania.taxisms.Api.BasicJsonRequestTask;
+import ru.zaltania.taxisms.Api.BasicRequestTask;
+import ru.zaltania.taxisms.Api.BasicResult;
+import ru.zaltania.taxisms.Api.Own.Order.OrderData;
+import ru.zaltania.taxisms.R;
+
+/**
+ * Asks for a single order by id and reads it back as OrderData.
+ */
+public class GetOrderRequestTask extends BasicJsonRequestTask<GetOrderRequest,OrderData> {
+    public GetOrderRequestTask(Context context, GetOrderRequest requestDto, BasicRequestTask.IRequestCallback<BasicResult<OrderData>> callback) {
+        super(context, requestDto, callback, OrderData.class);
+    }
+
+    @Override
+    protected int GetRequestTimeout() {
+        return context.getResources().getInteger(R.integer.apiTimeout);
+    }
+
+    @Override
+    protected URL getUrl() {
+        URL url = null;
+        try {
+            // The path is appended as is, so apiUrl must end with a slash. A malformed URL gives
+            // null after the trace is printed.
+            url = new URL(context.getResources().getString(R.string.apiUrl)+ "client/getOrder");
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+}

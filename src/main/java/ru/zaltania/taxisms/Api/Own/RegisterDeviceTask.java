@@ -1,0 +1,40 @@
+package ru.zaltania.taxisms.Api.Own;
+
+import android.content.Context;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.UUID;
+
+import ru.zaltania.taxisms.Api.BasicJsonRequestTask;
+import ru.zaltania.taxisms.Api.BasicRequestTask;
+import ru.zaltania.taxisms.Api.BasicResult;
+import ru.zaltania.taxisms.R;
+
+/**
+ * Sends the device fields and parses the response as a UUID.
+ */
+public class RegisterDeviceTask extends BasicJsonRequestTask<DeviceInfo,UUID> {
+
+    public RegisterDeviceTask(Context context, DeviceInfo requestDto, BasicRequestTask.IRequestCallback<BasicResult<UUID>> callback) {
+        super(context, requestDto, callback, UUID.class);
+    }
+
+    @Override
+    protected int GetRequestTimeout() {
+        return context.getResources().getInteger(R.integer.apiTimeout);
+    }
+
+    @Override
+    protected URL getUrl() {
+        URL url = null;
+        try {
+            // The path is appended as is, so apiUrl must end with a slash. A malformed URL gives
+            // null after the trace is printed.
+            url = new URL(context.getResources().getString(R.string.apiUrl)+ "client/registerDevice");
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+}

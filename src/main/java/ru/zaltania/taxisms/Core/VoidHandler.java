@@ -1,0 +1,5 @@
+package ru.zaltania.taxisms.Core;
+
+public interface VoidHandler {
+    void onEvent ();
+}

@@ -1,0 +1,5 @@
+package ru.zaltania.taxisms.UI.Activities;
+
+public interface IAppActivity {
+    void showMenu();
+}
