@@ -2,7 +2,7 @@ package android.databinding;
 
 import android.view.View;
 
-import org.taxisms.app.R;
+import ru.zaltania.taxisms.R;
 
 import ru.zaltania.taxisms.databinding.ActivityNewOrderBinding;
 import ru.zaltania.taxisms.databinding.ActivityOrdersBinding;
