@@ -9,6 +9,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.Observable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -61,7 +62,7 @@ public class NewOrderActivity extends BaseViewActivity implements IOrderContaine
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("OrderUpdate");
-        registerReceiver(messageListener, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(messageListener, filter);
 
         //region User init
         user.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {

@@ -463,7 +463,7 @@ public class ActiveOrderViewModel extends BaseObservable implements GlobalBindin
      * default zoom and tilt.
      */
     private void adjustMap(boolean animated, LatLng... values) {
-        ImmutableList<LatLng> existsPoints = FluentIterable.of(values).filter(new Predicate<LatLng>() {
+        ImmutableList<LatLng> existsPoints = FluentIterable.from(values).filter(new Predicate<LatLng>() {
             @Override
             public boolean apply(LatLng input) {
                 return input != null;
