@@ -1,7 +1,5 @@
 package ru.zaltania.taxisms;
 
-import com.google.gson.Gson;
-
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -19,7 +17,8 @@ import java.util.regex.Pattern;
  */
 public final class StandIns {
     public static final int HttpPort = 8765;
-    public static final File Log = new File("target/standin.log");
+    private static final String BuildDir = System.getProperty("build.dir", "target");
+    public static final File Log = new File(BuildDir, "standin.log");
     private static Process process;
 
     private StandIns() { }
@@ -28,10 +27,9 @@ public final class StandIns {
         if (listening()) {
             return;
         }
-        String gson = new File(Gson.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
         ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-cp", gson, "stubs/server/StandInServer.java", String.valueOf(HttpPort), "443",
-                "target/tls/standin.p12", "changeit");
+                "-cp", System.getProperty("standin.classpath"), "stubs/server/StandInServer.java", String.valueOf(HttpPort), "443",
+                BuildDir + "/tls/standin.p12", "changeit");
         builder.redirectErrorStream(true);
         builder.redirectOutput(ProcessBuilder.Redirect.appendTo(Log));
         process = builder.start();
