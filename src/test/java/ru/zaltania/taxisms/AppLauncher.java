@@ -67,10 +67,11 @@ public class AppLauncher {
         System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
-    private static List<Dialog> dialogs() {
+    /** The dialogs shown over the activity (those over activities beneath it are hidden by it). */
+    private static List<Dialog> dialogs(Activity activity) {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && dialog.getOwnerActivity() == activity) {
                 shown.add(dialog);
             }
         }
@@ -81,15 +82,10 @@ public class AppLauncher {
     private static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        for (Dialog dialog : dialogs()) {
+        for (Dialog dialog : dialogs(activity)) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
-    }
-
-    private static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " lp=" + (v.getLayoutParams()==null?null:v.getLayoutParams().width) + " pad=" + v.getPaddingLeft()+","+v.getPaddingRight() + " min=" + v.getMinimumWidth() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static void collect(View view, List<String> texts) {
@@ -106,18 +102,18 @@ public class AppLauncher {
         }
     }
 
-    /** The activity's window with its dialogs measured against the screen and drawn centred over it on a dimmed background, as the window manager shows them. */
+    /** The activity's window with its dialogs, sized to their content as the window manager sizes them, drawn centred over it on a dimmed background, as the window manager shows them. */
     private static Bitmap screenshot(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        for (Dialog dialog : dialogs()) {
+        for (Dialog dialog : dialogs(activity)) {
             View window = dialog.getWindow().getDecorView();
+            remeasure(window);
             window.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
             window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-            dump(window, "");
             canvas.drawColor(0x99000000);
             canvas.save();
             canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
@@ -125,5 +121,13 @@ public class AppLauncher {
             canvas.restore();
         }
         return bitmap;
+    }
+
+    /** Drops the sizes measured (and cached) while the window was laid out with its first content, so that it measures anew. */
+    private static void remeasure(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            remeasure(((ViewGroup) view).getChildAt(i));
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' GoogleMap: keeps the camera, markers, padding and settings; camera changes reach the listener on the main looper.
+// Stand-in for Google Maps' GoogleMap: keeps the camera, markers, padding and settings; camera changes reach the listener on the main looper with the camera as it is then.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -94,12 +94,11 @@ public final class GoogleMap {
     }
 
     private void cameraChanged(final CancelableCallback callback) {
-        final CameraPosition position = cameraPosition;
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (cameraChangeListener != null)
-                    cameraChangeListener.onCameraChange(position);
+                    cameraChangeListener.onCameraChange(cameraPosition);
                 if (callback != null)
                     callback.onFinish();
             }

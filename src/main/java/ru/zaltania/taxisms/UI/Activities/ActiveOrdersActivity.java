@@ -130,6 +130,7 @@ public class ActiveOrdersActivity extends BaseViewActivity {
 	private void UpdateViewPagerIndicator(View rootView) {
 		CircleIndicator indicator = (CircleIndicator) rootView.findViewById(R.id.pagerIndicator);
 		indicator.setViewPager(ordersPager);
+		ordersPager.getAdapter().registerDataSetObserver(indicator.getDataSetObserver());
 	}
 
 	@Override

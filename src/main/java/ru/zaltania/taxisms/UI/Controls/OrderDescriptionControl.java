@@ -79,18 +79,18 @@ public class OrderDescriptionControl extends FrameLayout{
         }
         else {
             try {
+                InitUser((IUserContainer) context);
+            }
+            catch(ClassCastException ex) {
+                throw new ClassCastException(context.toString() + " must implement IUserContainer");
+            }
+            try {
                 // Both models are read before inflation, so the binding never receives a null
                 // order.
                 InitOrder((IOrderContainer) context);
             }
             catch(ClassCastException ex) {
                 throw new ClassCastException(context.toString() + " must implement IOrderContainer");
-            }
-            try {
-                InitUser((IUserContainer) context);
-            }
-            catch(ClassCastException ex) {
-                throw new ClassCastException(context.toString() + " must implement IUserContainer");
             }
 
             ControlOrderDescriptionBinding controlOrderDescriptionBinding = DataBindingUtil.inflate(

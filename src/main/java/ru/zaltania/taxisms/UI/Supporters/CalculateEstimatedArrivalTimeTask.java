@@ -57,10 +57,10 @@ public class CalculateEstimatedArrivalTimeTask extends AsyncTask<Object, Object,
                 }
             });
 
-            // Only the third and fourth nearest cars are routed. With fewer than three cars
-            // nothing is looked up and the result stays -1. The transform is lazy, so the lookups
-            // run one after another inside the loop below.
-            FluentIterable<Integer> twoFromFourFastestTime = FluentIterable.from(sortedCars).skip(2).limit(2).transform(new Function<ComparedLocation, Integer>() {
+            // Only the two nearest cars are routed. Without cars nothing is looked up and the
+            // result stays -1. The transform is lazy, so the lookups run one after another inside
+            // the loop below.
+            FluentIterable<Integer> twoFromFourFastestTime = FluentIterable.from(sortedCars).limit(2).transform(new Function<ComparedLocation, Integer>() {
                 @Override
                 public Integer apply(ComparedLocation input) {
                     // The result is read with get() below, so the callback is left empty.

@@ -77,11 +77,12 @@ public class CarMarkerManager {
                         continue;
                     }
 
-                    if (currentCar != null && currentCar.isOnMap) {
+                    if (currentCar != null && currentCar.isOnMap && currentCar.marker != null) {
+                        currentCar.marker.remove();
                     }
 
-                    // A new or changed car gets a fresh entry with no map marker. The update task
-                    // creates one.
+                    // A new or changed car gets a fresh entry with no map marker (a changed car's
+                    // old marker is removed above). The update task creates one.
                     currentCar = new CarMarker(carData);
                     currentCar.loadIndex = li;
                     activeCars.put(currentCar.carLocation.uuid, currentCar);

@@ -175,13 +175,13 @@ public class ActiveOrderViewModel extends BaseObservable implements GlobalBindin
             return null;
         } else {
             Calendar cmpTime = Calendar.getInstance();
-            // cmpTime is 30 minutes ago. For example, at 12:00 any start after 11:30 counts as
+            // cmpTime is 30 minutes ahead. For example, at 12:00 any start before 12:30 counts as
             // short-term, including starts already passed.
-            cmpTime.add(Calendar.MINUTE, -30);
+            cmpTime.add(Calendar.MINUTE, 30);
             switch (orderData.status) {
                 case Queued:
                 case SearchingForDriver:
-                    if (orderData.onNearest || orderData.getStartTime().after(cmpTime.getTime())) {
+                    if (orderData.onNearest || orderData.getStartTime().before(cmpTime.getTime())) {
                         return activity.getString(R.string.activeOrder_title_searching_shortterm);
                     } else {
                         return activity.getString(R.string.activeOrder_title_searching_longterm);

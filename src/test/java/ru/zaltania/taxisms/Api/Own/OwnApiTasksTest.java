@@ -75,7 +75,7 @@ public class OwnApiTasksTest {
         create.order = order;
         OrderData created = ok((cb) -> new CreateOrderRequestTask(context, create, cb).execute());
         assertEquals(EnStatus.SearchingForDriver, created.status);
-        assertTrue(created.cost > 1000); // 28 km to the airport
+        assertTrue(created.cost > 1000); // about 35 km by road to the airport
         OrdersData active = ok((cb) -> new GetActiveOrdersRequestTask(context, device, cb).execute());
         assertEquals(1, active.size());
         assertEquals(created.orderId, active.get(0).orderId);

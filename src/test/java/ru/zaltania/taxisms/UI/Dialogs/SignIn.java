@@ -82,11 +82,15 @@ public final class SignIn {
         return m.group(1);
     }
 
-    /** From an open phone dialog: types the number, goes on, types the code from the SMS and confirms the message. */
+    /** From an open phone dialog: types the number, then goes on as {@link #confirm} does. */
     public static void signIn(BaseActivity activity, String digits) throws Exception {
-        UserPhoneInputDialog input = await(activity, UserPhoneInputDialog.class);
-        type((EditText) input.getView().findViewById(R.id.phoneInput), digits);
-        click(input.getView(), "Далее");
+        type((EditText) await(activity, UserPhoneInputDialog.class).getView().findViewById(R.id.phoneInput), digits);
+        confirm(activity);
+    }
+
+    /** From the phone dialog with a number typed: goes on, types the code from the SMS, confirms the message, waits for the data. */
+    public static void confirm(BaseActivity activity) throws Exception {
+        click(shown(activity).getView(), "Далее");
         UserPhoneVerifyDialog verify = await(activity, UserPhoneVerifyDialog.class);
         type((EditText) verify.getView().findViewById(R.id.phoneInput), code(activity));
         InfoDialog done = await(activity, InfoDialog.class);

@@ -54,7 +54,7 @@ public class UserPhoneInputDialogTest {
         type(field, digits);
         assertEquals("+7 " + digits.substring(0, 3) + " " + digits.substring(3, 6) + "-" + digits.substring(6, 8)
                 + "-" + digits.substring(8), field.getText().toString());
-        SignIn.signIn(activity, "");
+        SignIn.confirm(activity);
 
         UserViewModel user = activity.getUserModel();
         assertTrue(user.getIsAuthorized());

@@ -21,6 +21,7 @@ import ru.zaltania.taxisms.Host;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.StandIns;
 import ru.zaltania.taxisms.UI.Activities.NewOrderActivity;
+import ru.zaltania.taxisms.UI.Dialogs.ErrorDialog;
 import ru.zaltania.taxisms.UI.Dialogs.SignIn;
 import ru.zaltania.taxisms.UI.Dialogs.UserEmailDialog;
 import ru.zaltania.taxisms.UI.Dialogs.UserNameDialog;
@@ -92,15 +93,24 @@ public class MenuFragmentTest {
     }
 
     @Test
-    public void anInvalidEmailIsNotSent() throws Exception {
+    public void aRefusedNameShowsTheErrorAndAnInvalidEmailIsNotSent() throws Exception {
         String digits = SignIn.newNumber();
         View menu = signedInMenu(digits);
+        click(menu, "Укажите имя");
+        save(await(activity, UserNameDialog.class).getView(), " ");
+        View error = await(activity, ErrorDialog.class).getView();
+        assertTrue(withText(error, "Произошла ошибка. Попробуйте ещё раз.") != null);
+        click(error, "Закрыть");
+        assertTrue(Host.runUntil(() -> SignIn.shown(activity) == null, Timeout));
+        assertTrue(shows(menu, "Укажите имя"));
+
         click(menu, "Укажите e-mail");
         View dialog = await(activity, UserEmailDialog.class).getView();
         save(dialog, "anna@mail");
         Host.runUntil(() -> false, 1000);
         assertTrue(SignIn.shown(activity) instanceof UserEmailDialog);
-        assertFalse(StandIns.operator("customer?phone=%2B7" + digits).contains("email"));
+        String customer = StandIns.operator("customer?phone=%2B7" + digits);
+        assertFalse(customer, customer.contains("name") || customer.contains("email"));
         click(dialog, "Назад");
         assertTrue(Host.runUntil(() -> SignIn.shown(activity) == null, Timeout));
         assertTrue(shows(menu, "Укажите e-mail"));
