@@ -398,7 +398,7 @@ public class FragmentAddressSelectionMapBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             // The panel can be dragged only while the start address is Valid.
-            ru.zaltania.taxisms.Bindings.SlidingPanelBindings.setEnabled(this.slidingPanel, orderStartAddressIsValidValid);
+            this.slidingPanel.setEnabled(orderStartAddressIsValidValid);
         }
     }
     /**

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class AddressInputFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIns.start();
+    }
+
+    @After
+    public void close() {
+        MapScreen.close();
     }
 
     @Test
@@ -105,9 +111,9 @@ public class AddressInputFragmentTest {
         type(field(search), "Покровка");
         click(activity, "улица Покровка");
         // the first tap only fills the text
-        assertEquals("улица Покровка, ", field(search).getText().toString());
         Host.runUntil(() -> false, 2000);
-        assertTrue(search.isResumed());
+        assertTrue("the first tap took the address", search.isResumed());
+        assertEquals("улица Покровка, ", field(search).getText().toString());
         click(activity, "улица Покровка");
         assertTrue(Host.runUntil(() -> onMap(activity) && shows(activity, "улица Покровка"), Timeout));
         assertEquals("улица Покровка", activity.getOrderModel().getStartAddress().title);

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class AddressMapSelectionFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         StandIns.start();
+    }
+
+    @After
+    public void close() {
+        MapScreen.close();
     }
 
     @Test
@@ -90,6 +96,7 @@ public class AddressMapSelectionFragmentTest {
 
         // tapping the address opens the panel (the map flies to the address), Back closes it; a touch on the map closes it too
         SlidingUpPanelLayout panel = activity.findViewById(R.id.slidingPanel);
+        settle(activity, panel);
         activity.findViewById(R.id.orderAddress).performClick();
         assertTrue(Host.runUntil(() -> fragment.panelIsOpened.get() && panel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED, Timeout));
         Host.runUntil(() -> false, 1000); // the user looks at the open panel
@@ -142,6 +149,7 @@ public class AddressMapSelectionFragmentTest {
         // the panel stays in place with the message, but cannot be opened
         Host.runUntil(() -> false, 1000);
         assertTrue(shows(activity, "Укажите номер дома"));
+        assertFalse(panel.isEnabled());
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
         assertEquals(-1, activity.getOrderModel().getEstimatedArrivalTime());
         activity.findViewById(R.id.orderAddress).performClick();
@@ -151,6 +159,7 @@ public class AddressMapSelectionFragmentTest {
         // back on a house the message goes and the panel opens
         map.moveCamera(CameraUpdateFactory.newLatLng(Tverskaya7));
         assertTrue(Host.runUntil(() -> shows(activity, "Тверская ул., 7") && !shows(activity, "Укажите номер дома"), Timeout));
+        settle(activity, panel);
         activity.findViewById(R.id.orderAddress).performClick();
         assertTrue(Host.runUntil(() -> MapScreen.fragment(activity).panelIsOpened.get(), Timeout));
     }
@@ -173,6 +182,13 @@ public class AddressMapSelectionFragmentTest {
         } finally {
             StandIns.operator("setStatus?id=" + order.get("OrderId").getAsInt() + "&status=Finished");
         }
+    }
+
+    /** Waits until the address with its ETA is shown and the panel has slid to its height, as the user sees it before tapping. */
+    private static void settle(NewOrderActivity activity, SlidingUpPanelLayout panel) throws InterruptedException {
+        assertTrue(Host.runUntil(() -> activity.getOrderModel().getEstimatedArrivalTime() > 0, Timeout));
+        Host.runUntil(() -> false, 1000);
+        assertTrue(Host.runUntil(() -> panel.getPanelState() != SlidingUpPanelLayout.PanelState.DRAGGING, Timeout));
     }
 
     private static void touch(View view, int action) {

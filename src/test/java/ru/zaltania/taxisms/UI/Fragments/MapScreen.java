@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ru.zaltania.taxisms.Host;
 import ru.zaltania.taxisms.R;
@@ -30,9 +32,23 @@ final class MapScreen {
     static NewOrderActivity open() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        NewOrderActivity activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
+        // Robolectric starts each test's clock afresh but this thread's animation clock still holds the previous
+        // test's last time, so sliding panels would animate from the future; read outside a frame, it comes to now.
+        AnimationUtils.currentAnimationTimeMillis();
+        controller = Robolectric.buildActivity(NewOrderActivity.class).setup();
+        NewOrderActivity activity = controller.get();
         assertTrue(Host.runUntil(() -> activity.getOrderModel().getStartAddress() != null && map(activity) != null, Timeout));
         return activity;
+    }
+
+    private static ActivityController<NewOrderActivity> controller;
+
+    /** Closes the screen (the user leaves the app), so that its polling does not run on into the next test. */
+    static void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     static AddressMapSelectionFragment fragment(NewOrderActivity activity) {
