@@ -44,7 +44,7 @@ public class StandInServer {
     static final double CITY_RADIUS = 18000; // about the ring road, metres from the centre
 
     // ---------------------------------------------------------------- data
-    static class Street { int id; String name, type, district, postal; List<House> houses = new ArrayList<>(); }
+    static class Street { int id; String name, type, district, postal, city = "Москва"; List<House> houses = new ArrayList<>(); }
     static class House { int id; Street street; String no; double lat, lng; }
     static class Place { int id; String name, city = "Москва", area, region = "Москва", postal, phone; List<String> types; House house;
         double lat, lng; Map<String, double[]> terminals = new LinkedHashMap<>(); }
@@ -160,7 +160,6 @@ public class StandInServer {
             case "/maps/api/geocode/json": return q.containsKey("latlng") ? reverseGeocode(q) : geocode(q);
             case "/maps/api/place/nearbysearch/json": return nearby(q);
             case "/maps/api/place/details/json": return details(q);
-            case "/maps/api/place/autocomplete/json": return autocomplete(q);
             case "/maps/api/directions/json": return directions(q);
             case "/api/v2/suggest/address":
                 String auth = x.getRequestHeaders().getFirst("Authorization");
@@ -460,9 +459,9 @@ public class StandInServer {
     /** An OrderAddress as the app builds it from a Google house result (OrderAddress.Create(Address)). */
     static JsonObject orderAddress(House h) {
         String street = gShort(h.street), title = street + ", " + h.no;
-        return o("FullName", "RU, Москва, " + title, "ShortName", title, "Title", title, "SubTitle", "", "RegionTitle", "Москва",
+        return o("FullName", "RU, " + h.street.city + ", " + title, "ShortName", title, "Title", title, "SubTitle", "", "RegionTitle", h.street.city,
                 "IsValid", "Valid", "Point", o("Longitude", h.lng, "Latitude", h.lat), "Comment", "", "PoiType", "Undefined",
-                "Country", o("CountryName", "RU", "Locality", o("LocalityName", "Москва",
+                "Country", o("CountryName", "RU", "Locality", o("LocalityName", h.street.city,
                         "Thoroughfare", o("ThoroughfareName", street, "Premise", o("PremiseNumber", h.no)))));
     }
 
@@ -535,34 +534,14 @@ public class StandInServer {
         JsonObject r = null;
         try {
             int n = Integer.parseInt(id.substring(1));
-            if (id.startsWith("h")) { r = houseResult(houses.get(n)); r.addProperty("name", gShort(houses.get(n).street) + ", " + houses.get(n).no); r.addProperty("vicinity", "Москва"); }
-            if (id.startsWith("s")) { r = streetResult(streets.get(n)); r.addProperty("name", gLong(streets.get(n))); r.addProperty("vicinity", "Москва"); }
+            if (id.startsWith("h")) { r = houseResult(houses.get(n)); r.addProperty("name", gShort(houses.get(n).street) + ", " + houses.get(n).no); r.addProperty("vicinity", houses.get(n).street.city); }
+            if (id.startsWith("s")) { r = streetResult(streets.get(n)); r.addProperty("name", gLong(streets.get(n))); r.addProperty("vicinity", streets.get(n).city); }
             if (id.startsWith("p")) { Place p = places.get(n); r = placeResult(p); r.addProperty("name", p.name); r.addProperty("vicinity", vicinity(p));
                 if (p.phone != null) r.addProperty("formatted_phone_number", p.phone); }
         } catch (RuntimeException ignored) { }
         if (r == null) return o("status", "NOT_FOUND");
         r.addProperty("url", "https://maps.google.com/?cid=" + Integer.toUnsignedString(id.hashCode()));
         return o("html_attributions", List.of(), "result", r, "status", "OK");
-    }
-
-    static JsonObject autocomplete(Map<String, String> q) {
-        String input = q.getOrDefault("input", "");
-        List<String> w = queryWords(input);
-        List<JsonObject> found = new ArrayList<>();
-        for (Object item : suggestItems(w, input)) found.add(item instanceof House ? houseResult((House) item) : streetResult((Street) item));
-        if (!"address".equals(q.get("types")))
-            for (Place p : matchPlaces(w)) found.add(placeResult(p));
-        List<JsonObject> r = new ArrayList<>();
-        for (JsonObject j : found.subList(0, Math.min(5, found.size()))) {
-            String desc = str(j, "formatted_address").replaceAll(", \\d{6}$", "");
-            JsonArray terms = new JsonArray(), matched = new JsonArray();
-            int off = 0;
-            for (String t : desc.split(", ")) { terms.add(o("offset", off, "value", t)); off += t.length() + 2; }
-            for (String t : w) { int i = desc.toLowerCase(Locale.ROOT).replace('\u0451', '\u0435').indexOf(t); if (i >= 0) matched.add(o("offset", i, "length", t.length())); }
-            r.add(o("description", desc, "id", Integer.toHexString(str(j, "place_id").hashCode()), "place_id", str(j, "place_id"),
-                    "reference", str(j, "place_id"), "matched_substrings", matched, "terms", terms, "types", j.get("types")));
-        }
-        return o("predictions", r, "status", r.isEmpty() ? "ZERO_RESULTS" : "OK");
     }
 
     /** Distance is the great-circle distance * 1.3, the duration that distance at 30 km/h (also in traffic). */
@@ -582,10 +561,14 @@ public class StandInServer {
 
     static JsonObject comp(String longName, String shortName, String... types) { return o("long_name", longName, "short_name", shortName, "types", types); }
 
+    /** Moscow is its own region; a street of another city names only the city (the data has no region for it). */
     static List<JsonObject> houseComponents(House h) {
-        return List.of(comp(h.no, h.no, "street_number"), comp(gLong(h.street), gShort(h.street), "route"),
-                comp("Москва", "Москва", "locality", "political"), comp("Москва", "Москва", "administrative_area_level_1", "political"),
-                comp("Россия", "RU", "country", "political"), comp(h.street.postal, h.street.postal, "postal_code"));
+        String city = h.street.city;
+        List<JsonObject> c = new ArrayList<>(List.of(comp(h.no, h.no, "street_number"), comp(gLong(h.street), gShort(h.street), "route"),
+                comp(city, city, "locality", "political")));
+        if (city.equals("Москва")) c.add(comp(city, city, "administrative_area_level_1", "political"));
+        c.addAll(List.of(comp("Россия", "RU", "country", "political"), comp(h.street.postal, h.street.postal, "postal_code")));
+        return c;
     }
 
     static JsonObject result(List<JsonObject> comps, String formatted, double lat, double lng, String type, String placeId, List<String> types) {
@@ -594,18 +577,19 @@ public class StandInServer {
     }
 
     static JsonObject houseResult(House h) {
-        return result(houseComponents(h), gShort(h.street) + ", " + h.no + ", Москва, Россия, " + h.street.postal, h.lat, h.lng, "ROOFTOP", "h" + h.id, List.of("street_address"));
+        return result(houseComponents(h), gShort(h.street) + ", " + h.no + ", " + h.street.city + ", Россия, " + h.street.postal, h.lat, h.lng, "ROOFTOP", "h" + h.id, List.of("street_address"));
     }
 
     static JsonObject streetResult(Street s) {
         double lat = s.houses.stream().mapToDouble(h -> h.lat).average().orElse(cLat), lng = s.houses.stream().mapToDouble(h -> h.lng).average().orElse(cLng);
-        return result(houseComponents(s.houses.get(0)).subList(1, 6), gShort(s) + ", Москва, Россия", lat, lng, "GEOMETRIC_CENTER", "s" + s.id, List.of("route"));
+        List<JsonObject> c = houseComponents(s.houses.get(0));
+        return result(c.subList(1, c.size()), gShort(s) + ", " + s.city + ", Россия", lat, lng, "GEOMETRIC_CENTER", "s" + s.id, List.of("route"));
     }
 
     static JsonObject placeResult(Place p) {
         List<String> types = new ArrayList<>(p.types);
         types.addAll(List.of("point_of_interest", "establishment"));
-        if (p.house != null) return result(houseComponents(p.house), gShort(p.house.street) + ", " + p.house.no + ", Москва, Россия, " + p.house.street.postal,
+        if (p.house != null) return result(houseComponents(p.house), gShort(p.house.street) + ", " + p.house.no + ", " + p.house.street.city + ", Россия, " + p.house.street.postal,
                 p.lat, p.lng, "ROOFTOP", "p" + p.id, types);
         List<JsonObject> c = new ArrayList<>(List.of(comp(p.name, p.name, types.toArray(new String[0])), comp(p.city, p.city, "locality", "political")));
         if (p.area != null) c.add(comp(p.area, p.area, "administrative_area_level_2", "political"));
@@ -625,7 +609,7 @@ public class StandInServer {
                 city ? List.of("locality", "political") : List.of("administrative_area_level_1", "political"));
     }
 
-    static String vicinity(Place p) { return p.house == null ? p.city : gShort(p.house.street) + ", " + p.house.no + ", Москва"; }
+    static String vicinity(Place p) { return p.house == null ? p.city : gShort(p.house.street) + ", " + p.house.no + ", " + p.house.street.city; }
 
     static boolean openNow(Place p) {
         int h = LocalTime.now().getHour();
@@ -670,13 +654,14 @@ public class StandInServer {
         double lng = h != null ? h.lng : s.houses.stream().mapToDouble(x -> x.lng).average().orElse(cLng);
         String kladr = String.format("77000000000%04d", s.id + 1) + (h == null ? "00" : String.format("%04d", s.houses.indexOf(h) + 1));
         JsonObject data = o("postal_code", s.postal, "country", "Россия", "region_with_type", "г Москва", "region_type", "г", "region_type_full", "город",
-                "region", "Москва", "city_with_type", "г Москва", "city_type", "г", "city_type_full", "город", "city", "Москва", "city_district", s.district,
+                "region", "Москва", "city_with_type", "г " + s.city, "city_type", "г", "city_type_full", "город", "city", s.city, "city_district", s.district,
                 "street_with_type", street, "street_type", s.type, "street_type_full", TYPES.get(s.type)[0], "street", s.name,
                 "house_type", h == null ? null : "д", "house_type_full", h == null ? null : "дом", "house", h == null ? null : h.no,
                 "fias_id", UUID.nameUUIDFromBytes(kladr.getBytes(StandardCharsets.UTF_8)).toString(), "fias_level", h == null ? "7" : "8",
                 "kladr_id", kladr, "capital_marker", "0", "okato", "45286000000", "oktmo", "45000000", "tax_office", "7710",
                 "qc_geo", h == null ? "2" : "0", "geo_lat", String.format(Locale.ROOT, "%.6f", lat), "geo_lon", String.format(Locale.ROOT, "%.6f", lng));
-        return o("value", restrict ? value : "г Москва, " + value, "unrestricted_value", s.postal + ", г Москва, " + value, "data", data);
+        if (!s.city.equals("Москва")) for (String k : List.of("region_with_type", "region_type", "region_type_full", "region")) data.remove(k);
+        return o("value", restrict ? value : "г " + s.city + ", " + value, "unrestricted_value", s.postal + ", г " + s.city + ", " + value, "data", data);
     }
 
     /** Streets named by the words (each word a prefix of a distinct word of the name), then houses that start with the number. */
@@ -788,6 +773,7 @@ public class StandInServer {
             JsonObject j = e.getAsJsonObject();
             Street s = new Street();
             s.id = streets.size(); s.name = str(j, "name"); s.type = str(j, "type"); s.district = str(j, "district"); s.postal = str(j, "postal");
+            if (str(j, "city") != null) s.city = str(j, "city");
             for (Map.Entry<String, JsonElement> h : j.getAsJsonObject("houses").entrySet()) {
                 House x = new House();
                 x.id = houses.size(); x.street = s; x.no = h.getKey();

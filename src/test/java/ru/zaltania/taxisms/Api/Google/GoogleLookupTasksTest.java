@@ -60,9 +60,5 @@ public class GoogleLookupTasksTest {
         android.location.Location.distanceBetween(there.latitude, there.longitude, airport.latitude, airport.longitude, straight);
         assertEquals(straight[0] * 1.3, leg.distance.value, 100); // the road is 1.3 times the straight line
         assertEquals(leg.distance.value / (30 / 3.6), leg.durationInTraffic.value, 2); // at 30 km/h
-
-        AddressPredictionResults predictions = Tasks.ok((cb) -> new AddressPredictionsLookupTask(context, Key, "Никольская 1", cb).execute());
-        assertEquals("Никольская ул., 10, Москва, Россия", predictions.predictions.get(0).description);
-        assertEquals(2, predictions.predictions.size()); // houses 10 and 17
     }
 }

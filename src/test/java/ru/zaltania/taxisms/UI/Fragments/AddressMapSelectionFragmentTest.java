@@ -165,6 +165,19 @@ public class AddressMapSelectionFragmentTest {
     }
 
     @Test
+    public void aHouseOutsideTheRegionShowsWhyItCannotBeOrdered() throws Exception {
+        NewOrderActivity activity = MapScreen.open();
+        GoogleMap map = MapScreen.map(activity);
+        // a house in Tver, about 160 km from the centre: beyond the service radius
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(56.8587, 35.9176)));
+        assertTrue(Host.runUntil(() -> shows(activity, "Адрес вне зоны обслуживания"), Timeout));
+        assertFalse(activity.findViewById(R.id.slidingPanel).isEnabled());
+        // back on a Moscow house the message goes
+        map.moveCamera(CameraUpdateFactory.newLatLng(Tverskaya7));
+        assertTrue(Host.runUntil(() -> shows(activity, "Тверская ул., 7") && !shows(activity, "Адрес вне зоны обслуживания"), Timeout));
+    }
+
+    @Test
     public void carMarkersFollowTheCarsOnReload() throws Exception {
         NewOrderActivity activity = MapScreen.open();
         GoogleMap map = MapScreen.map(activity);
