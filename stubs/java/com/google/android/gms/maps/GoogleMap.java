@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' GoogleMap: keeps the camera, markers, padding and settings; camera changes reach the listener on the main looper with the camera as it is then.
+// Stand-in for Google Maps' GoogleMap: keeps the camera and markers; padding and settings are taken and not drawn; camera changes reach the listener on the main looper with the camera as it is then.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -29,9 +29,6 @@ public final class GoogleMap {
     private final ArrayList<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private OnCameraChangeListener cameraChangeListener;
-    private boolean trafficEnabled;
-    private boolean myLocationEnabled;
-    private final int[] padding = new int[4];
     private View view;
 
     GoogleMap() {
@@ -121,25 +118,11 @@ public final class GoogleMap {
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 }

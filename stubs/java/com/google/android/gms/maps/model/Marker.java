@@ -5,7 +5,6 @@ import java.util.List;
 
 public final class Marker {
     private final List<Marker> mapMarkers;
-    private final BitmapDescriptor icon;
     private LatLng position;
     private boolean visible;
 
@@ -14,7 +13,6 @@ public final class Marker {
      */
     public Marker(List<Marker> mapMarkers, MarkerOptions options) {
         this.mapMarkers = mapMarkers;
-        this.icon = options.getIcon();
         this.position = options.getPosition();
         this.visible = options.isVisible();
     }
@@ -33,11 +31,6 @@ public final class Marker {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    /** Stand-in only: the icon the marker was added with. */
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public void remove() {
