@@ -432,10 +432,15 @@ public class AddressMapSelectionFragment extends BaseDialog {
                             public void run() {
                                 if (isActive) {
                                     // The panel opens only after animation_default_duration has
-                                    // passed following the flight. The false argument stops
-                                    // setPanelState from starting another flight to the same
-                                    // address.
-                                    AddressMapSelectionFragment.this.setPanelState(true, false);
+                                    // passed following the flight, on the UI thread. The false
+                                    // argument stops setPanelState from starting another flight to
+                                    // the same address.
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            AddressMapSelectionFragment.this.setPanelState(true, false);
+                                        }
+                                    });
                                 }
                             }
                         }, getResources().getInteger(R.integer.animation_default_duration), TimeUnit.MILLISECONDS);
