@@ -15,14 +15,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.zaltania.taxisms.Api.Own.Order.EnPaymentType;
 import ru.zaltania.taxisms.Host;
+import ru.zaltania.taxisms.OrderSteps;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.StandIns;
 import ru.zaltania.taxisms.UI.Activities.NewOrderActivity;
@@ -35,8 +36,13 @@ public class UserPhoneInputDialogTest {
         StandIns.start();
     }
 
+    @After
+    public void close() {
+        OrderSteps.closeAll();
+    }
+
     private static NewOrderActivity newOrderScreen() throws InterruptedException {
-        NewOrderActivity activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
+        NewOrderActivity activity = OrderSteps.show(NewOrderActivity.class, null);
         assertTrue(Host.runUntil(() -> activity.getUserModel().getIsRegistered()
                 && withText(activity.findViewById(R.id.main), "Оплата") != null, Timeout));
         return activity;

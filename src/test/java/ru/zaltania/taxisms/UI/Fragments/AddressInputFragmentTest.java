@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static ru.zaltania.taxisms.UI.Fragments.MapScreen.Timeout;
 import static ru.zaltania.taxisms.UI.Fragments.MapScreen.click;
 import static ru.zaltania.taxisms.UI.Fragments.MapScreen.shows;
-import static ru.zaltania.taxisms.UI.Fragments.MapScreen.type;
+import static ru.zaltania.taxisms.UI.Dialogs.SignIn.type;
 
 import android.databinding.ObservableList;
 import android.support.v7.widget.RecyclerView;

@@ -8,17 +8,15 @@ import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import ru.zaltania.taxisms.Host;
+import ru.zaltania.taxisms.OrderSteps;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Activities.NewOrderActivity;
 
@@ -35,20 +33,14 @@ final class MapScreen {
         // Robolectric starts each test's clock afresh but this thread's animation clock still holds the previous
         // test's last time, so sliding panels would animate from the future; read outside a frame, it comes to now.
         AnimationUtils.currentAnimationTimeMillis();
-        controller = Robolectric.buildActivity(NewOrderActivity.class).setup();
-        NewOrderActivity activity = controller.get();
+        NewOrderActivity activity = OrderSteps.show(NewOrderActivity.class, null);
         assertTrue(Host.runUntil(() -> activity.getOrderModel().getStartAddress() != null && map(activity) != null, Timeout));
         return activity;
     }
 
-    private static ActivityController<NewOrderActivity> controller;
-
     /** Closes the screen (the user leaves the app), so that its polling does not run on into the next test. */
     static void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            controller = null;
-        }
+        OrderSteps.closeAll();
     }
 
     static AddressMapSelectionFragment fragment(NewOrderActivity activity) {
@@ -100,13 +92,5 @@ final class MapScreen {
         }
         view.performClick();
         Host.runUntil(() -> false, 100);
-    }
-
-    /** Types the characters one by one at the end of the field. */
-    static void type(EditText field, String text) throws InterruptedException {
-        for (char c : text.toCharArray()) {
-            field.getText().append(c);
-            Host.runUntil(() -> false, 40);
-        }
     }
 }

@@ -11,13 +11,14 @@ import static ru.zaltania.taxisms.UI.Dialogs.SignIn.withText;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.zaltania.taxisms.Host;
+import ru.zaltania.taxisms.OrderSteps;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.StandIns;
 import ru.zaltania.taxisms.UI.Activities.NewOrderActivity;
@@ -36,11 +37,16 @@ public class MenuFragmentTest {
         StandIns.start();
     }
 
+    @After
+    public void close() {
+        OrderSteps.closeAll();
+    }
+
     private NewOrderActivity activity;
 
     /** The new order screen of a new device, signed in from the menu, and the menu's view. */
     private View signedInMenu(String digits) throws Exception {
-        activity = Robolectric.buildActivity(NewOrderActivity.class).setup().get();
+        activity = OrderSteps.show(NewOrderActivity.class, null);
         View menu = activity.getSupportFragmentManager().findFragmentById(R.id.menuFragment).getView();
         assertTrue(Host.runUntil(() -> activity.getUserModel().getIsLoaded() && withText(menu, Prompt) != null, Timeout));
         click(menu, Prompt);
