@@ -26,7 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start command (not a test): starts the stand-in server, launches the app through its launcher intent and
+ * The start command (not a test): starts the stand-in server, launches the app through its launcher intent (on a
+ * device at Тверская 7 that lets the app see its location) and
  * runs it in real time for at most 30 s, following the activities it starts, until it leaves the launcher
  * activity and its texts settle; then prints the screen reached and saves a screenshot.
  * Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
@@ -37,6 +38,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         StandIns.start();
+        OrderSteps.located();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = Robolectric.buildActivity(

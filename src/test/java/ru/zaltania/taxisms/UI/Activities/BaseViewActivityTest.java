@@ -2,13 +2,11 @@ package ru.zaltania.taxisms.UI.Activities;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static ru.zaltania.taxisms.UI.Activities.StartActivityTest.Timeout;
 import static ru.zaltania.taxisms.UI.Activities.StartActivityTest.dialogShows;
 import static ru.zaltania.taxisms.UI.Activities.StartActivityTest.launch;
 import static ru.zaltania.taxisms.UI.Activities.StartActivityTest.shows;
 
-import android.Manifest;
 import android.view.View;
 
 import org.junit.After;
@@ -16,10 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import ru.zaltania.taxisms.Core.Utils;
 import ru.zaltania.taxisms.Host;
+import ru.zaltania.taxisms.OrderSteps;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.StandIns;
 
@@ -38,11 +36,10 @@ public class BaseViewActivityTest {
         StandIns.operator("settings?minimal=1.0&current=1.0");
     }
 
-    /** The new order screen reached from the launcher, on a device that allows location (so that no request covers it). */
+    /** The new order screen reached from the launcher, on a device that knows its location (so that no request or warning covers it). */
     private static NewOrderActivity newOrderScreen(String settings) throws Exception {
         StandIns.operator(settings);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        OrderSteps.located();
         launch();
         return (NewOrderActivity) Host.awaitNext(Timeout);
     }

@@ -77,10 +77,9 @@ public class OrderDescriptionControlTest {
     private NewOrderActivity activity;
     private OrderViewModel order;
 
-    /** The new order screen as StartActivity opens it, for a device that allowed the location. */
+    /** The new order screen as StartActivity opens it, for a device that allowed and knows its location. */
     private void open() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        OrderSteps.located();
         open(Robolectric.buildActivity(NewOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewOrderActivity.class)).setup().get());
     }

@@ -42,6 +42,7 @@ public class UserPhoneInputDialogTest {
     }
 
     private static NewOrderActivity newOrderScreen() throws InterruptedException {
+        OrderSteps.located();
         NewOrderActivity activity = OrderSteps.show(NewOrderActivity.class, null);
         assertTrue(Host.runUntil(() -> activity.getUserModel().getIsRegistered()
                 && withText(activity.findViewById(R.id.main), "Оплата") != null, Timeout));

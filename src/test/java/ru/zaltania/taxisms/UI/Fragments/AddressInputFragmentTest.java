@@ -76,7 +76,7 @@ public class AddressInputFragmentTest {
     public void theTabsPickNearbyPlacesAndAirports() throws Exception {
         NewOrderActivity activity = MapScreen.open();
         openSearch(activity);
-        // the debug location is at the hotel's door
+        // the hotel is near the device at Тверская 7
         click(activity, "Гостиница Националь");
         assertTrue(Host.runUntil(() -> "Гостиница Националь".equals(activity.getOrderModel().getStartAddress().comment), Timeout));
         assertTrue(Host.runUntil(() -> onMap(activity) && shows(activity, "Тверская ул., 1"), Timeout));

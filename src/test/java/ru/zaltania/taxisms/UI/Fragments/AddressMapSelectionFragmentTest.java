@@ -3,11 +3,15 @@ package ru.zaltania.taxisms.UI.Fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ru.zaltania.taxisms.UI.Fragments.MapScreen.Timeout;
 import static ru.zaltania.taxisms.UI.Fragments.MapScreen.shows;
 
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
@@ -37,11 +41,12 @@ import java.util.List;
 import java.util.Locale;
 
 import ru.zaltania.taxisms.Host;
+import ru.zaltania.taxisms.OrderSteps;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.StandIns;
 import ru.zaltania.taxisms.UI.Activities.NewOrderActivity;
 
-/** The new order screen's map (issue 5): the start address from the map, cars, ETA and the controls over the map. */
+/** The new order screen's map (issues 5, 13): the start address from the device and the map, cars, ETA and the controls over the map. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressMapSelectionFragmentTest {
     private static final LatLng Tverskaya7 = new LatLng(55.7598, 37.6100);
@@ -79,20 +84,34 @@ public class AddressMapSelectionFragmentTest {
     }
 
     @Test
+    public void theMapStartsWhereTheDeviceIsOrWarnsThatItKnowsNoPlace() throws Exception {
+        // a device at Тверская 7 gets that house as its start address, and no warning
+        NewOrderActivity activity = MapScreen.open();
+        String warning = activity.getString(R.string.warningNoGps);
+        assertTrue(Host.runUntil(() -> shows(activity, "Тверская ул., 7"), Timeout));
+        assertEquals(Tverskaya7, activity.getOrderModel().getStartAddress().point.toLatLng());
+        assertNull(OrderSteps.dialogText(activity, warning));
+        // the location button brings a moved map back to it
+        GoogleMap map = MapScreen.map(activity);
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(55.7643, 37.6376)));
+        assertTrue(Host.runUntil(() -> shows(activity, "Мясницкая ул., 24"), Timeout));
+        activity.findViewById(R.id.locationButton).performClick();
+        assertTrue(Host.runUntil(() -> shows(activity, "Тверская ул., 7"), Timeout));
+        assertEquals(Tverskaya7, map.getCameraPosition().target);
+        MapScreen.close();
+
+        // a device that allows location but knows no last location is warned
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        NewOrderActivity lost = OrderSteps.show(NewOrderActivity.class, null);
+        assertTrue(Host.runUntil(() -> OrderSteps.dialogText(lost, warning) != null, Timeout));
+    }
+
+    @Test
     public void theControlsOverTheMapDoTheirPart() throws Exception {
         NewOrderActivity activity = MapScreen.open();
         GoogleMap map = MapScreen.map(activity);
         AddressMapSelectionFragment fragment = MapScreen.fragment(activity);
-        LatLng user = new LatLng(activity.getResources().getDimension(R.dimen.DebugLocationLat),
-                activity.getResources().getDimension(R.dimen.DebugLocationLon));
-        assertTrue(Host.runUntil(() -> user.equals(fragment.userPosition.get()), Timeout));
-
-        // the location button brings the map back to the user
-        map.moveCamera(CameraUpdateFactory.newLatLng(Tverskaya7));
-        assertTrue(Host.runUntil(() -> shows(activity, "Тверская ул., 7"), Timeout));
-        activity.findViewById(R.id.locationButton).performClick();
-        assertTrue(Host.runUntil(() -> shows(activity, "Тверская ул., 1"), Timeout));
-        assertEquals(user, map.getCameraPosition().target);
 
         // tapping the address opens the panel (the map flies to the address), Back closes it; a touch on the map closes it too
         SlidingUpPanelLayout panel = activity.findViewById(R.id.slidingPanel);

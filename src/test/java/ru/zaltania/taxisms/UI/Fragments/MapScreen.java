@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-
-import org.robolectric.RuntimeEnvironment;
 
 import ru.zaltania.taxisms.Host;
 import ru.zaltania.taxisms.OrderSteps;
@@ -26,10 +23,9 @@ final class MapScreen {
 
     private MapScreen() { }
 
-    /** The new order screen of a new device that has let the app see its location, once the map shows a start address. */
+    /** The new order screen of a new device at Тверская 7 that has let the app see its location, once the map shows a start address. */
     static NewOrderActivity open() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        OrderSteps.located();
         // Robolectric starts each test's clock afresh but this thread's animation clock still holds the previous
         // test's last time, so sliding panels would animate from the future; read outside a frame, it comes to now.
         AnimationUtils.currentAnimationTimeMillis();

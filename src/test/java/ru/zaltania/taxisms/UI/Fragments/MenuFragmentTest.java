@@ -44,8 +44,9 @@ public class MenuFragmentTest {
 
     private NewOrderActivity activity;
 
-    /** The new order screen of a new device, signed in from the menu, and the menu's view. */
+    /** The new order screen of a new device that knows its location, signed in from the menu, and the menu's view. */
     private View signedInMenu(String digits) throws Exception {
+        OrderSteps.located();
         activity = OrderSteps.show(NewOrderActivity.class, null);
         View menu = activity.getSupportFragmentManager().findFragmentById(R.id.menuFragment).getView();
         assertTrue(Host.runUntil(() -> activity.getUserModel().getIsLoaded() && withText(menu, Prompt) != null, Timeout));
