@@ -56,13 +56,9 @@ public class MenuFragmentTest {
         return menu;
     }
 
+    /** Whether the menu shows the text, counting visibility from the menu's own view down (the drawer may be closed). */
     private static boolean shows(View menu, String text) {
-        for (View v = withText(menu, text); v != menu; v = (View) v.getParent()) {
-            if (v == null || v.getVisibility() != View.VISIBLE) {
-                return false;
-            }
-        }
-        return true;
+        return MapScreen.shown(menu, text) != null;
     }
 
     private void save(View dialog, String text) throws InterruptedException {
