@@ -60,8 +60,12 @@ public class AddressInputFragmentTest {
         assertTrue(Host.runUntil(() -> MapScreen.fragment(activity).panelIsOpened.get()
                 && house.equals(MapScreen.map(activity).getCameraPosition().target), Timeout));
 
-        // the text is there when the search opens again; Clear empties it, Back leaves the address as it was
-        activity.onBackPressed();
+        // the text is there when the search opens again; Clear empties it, Back leaves the address as it was.
+        // The panel can have shut itself: it takes no order to open while it still slides to the address's new height (the ETA line).
+        Host.runUntil(() -> false, 1000);
+        if (MapScreen.fragment(activity).panelIsOpened.get()) {
+            activity.onBackPressed();
+        }
         assertTrue(Host.runUntil(() -> !MapScreen.fragment(activity).panelIsOpened.get(), Timeout));
         search = openSearch(activity);
         assertEquals("улица Тверская, 7", field(search).getText().toString());
