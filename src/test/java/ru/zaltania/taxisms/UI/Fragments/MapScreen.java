@@ -23,7 +23,7 @@ final class MapScreen {
 
     private MapScreen() { }
 
-    /** The new order screen of a new device at Тверская 7 that has let the app see its location, once the map shows a start address. */
+    /** The new order screen of a new device at Тверская 7 that has let the app see its location, once the map shows a start address and has settled. */
     static NewOrderActivity open() throws InterruptedException {
         OrderSteps.located();
         // Robolectric starts each test's clock afresh but this thread's animation clock still holds the previous
@@ -31,6 +31,8 @@ final class MapScreen {
         AnimationUtils.currentAnimationTimeMillis();
         NewOrderActivity activity = OrderSteps.show(NewOrderActivity.class, null);
         assertTrue(Host.runUntil(() -> activity.getOrderModel().getStartAddress() != null && map(activity) != null, Timeout));
+        // the user looks at the map a moment: its start-up camera moves reach the address a throttled second later
+        Host.runUntil(() -> false, 1500);
         return activity;
     }
 
