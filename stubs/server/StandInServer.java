@@ -555,8 +555,25 @@ public class StandInServer {
                 "duration_in_traffic", dur, "start_address", str(houseResult(nearestHouse(a[0], a[1])), "formatted_address"),
                 "end_address", str(houseResult(nearestHouse(b[0], b[1])), "formatted_address"), "steps", List.of());
         JsonObject route = o("summary", gShort(nearestHouse((a[0] + b[0]) / 2, (a[1] + b[1]) / 2).street), "legs", List.of(leg), "warnings", List.of(),
-                "bounds", o("northeast", loc(Math.max(a[0], b[0]), Math.max(a[1], b[1])), "southwest", loc(Math.min(a[0], b[0]), Math.min(a[1], b[1]))));
+                "overview_polyline", o("points", polyline(a, b)), "bounds", o("northeast", loc(Math.max(a[0], b[0]), Math.max(a[1], b[1])), "southwest", loc(Math.min(a[0], b[0]), Math.min(a[1], b[1]))));
         return o("routes", List.of(route), "status", "OK");
+    }
+
+    /** The points as an encoded polyline: each change of latitude and longitude in 1e-5 degrees, zigzagged, in 5-bit groups from 63 up. */
+    static String polyline(double[]... points) {
+        StringBuilder r = new StringBuilder();
+        long lat = 0, lng = 0;
+        for (double[] p : points) {
+            long la = Math.round(p[0] * 1e5), ln = Math.round(p[1] * 1e5);
+            for (long d : new long[]{la - lat, ln - lng}) {
+                long v = d < 0 ? ~(d << 1) : d << 1;
+                for (; v >= 0x20; v >>= 5) r.append((char) ((0x20 | (v & 0x1f)) + 63));
+                r.append((char) (v + 63));
+            }
+            lat = la;
+            lng = ln;
+        }
+        return r.toString();
     }
 
     static JsonObject comp(String longName, String shortName, String... types) { return o("long_name", longName, "short_name", shortName, "types", types); }

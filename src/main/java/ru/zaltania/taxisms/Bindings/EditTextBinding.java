@@ -14,9 +14,9 @@ public class EditTextBinding {
 
     @BindingAdapter("bindSetter")
     public static void bindSetter(final EditText view, final SetString setString) {
-        // The tag guard adds one watcher per view. Every later edit pushes the whole text to the
-        // setter captured here.
-        if(view.getTag(R.id.bind)==null) {
+        // The tag guard adds one watcher per view, for the first non-null setter. Every later
+        // edit pushes the whole text to the setter captured here.
+        if(setString!=null && view.getTag(R.id.bind)==null) {
             view.setTag(R.id.bind,true);
             view.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -84,6 +84,7 @@ public class SlidingPanelBindings {
             int resizePadding=this.panel.getPanelHeight()-offset+Math.round((additionalPanel.getHeight()-this.panel.getPanelHeight())*slideOffset);
             // While dragging, the main panel is never in its normal state.
             if(mainPanel!=null) {
+                mainPanel.setPanelBottomPadding(resizePadding);
                 mainPanel.setPanelStateNormal(false);
             }
         }

@@ -67,6 +67,7 @@ public class UserViewModel extends BaseObservable {
     private BigDecimal bonusesAmount;
     private AppState appState;
     private ScheduledFuture<?> renewUserDataSchedule;
+    private ScheduledFuture<?> touchRetrySchedule;
     private final Context context;
     private VoidHandler errorHandler;
 
@@ -270,9 +271,9 @@ public class UserViewModel extends BaseObservable {
                 public void callback(BasicResult<Boolean> result) {
                     if (result.status != ResultStatus.Success || result.value == null) {
                         executeOnError();
-                        // A failed touch retries after apiRetryInterval milliseconds. It shares
-                        // the refresh handle, so loadUserData or deactivation cancels it.
-                        renewUserDataSchedule = worker.schedule(new Runnable() {
+                        // A failed touch retries after apiRetryInterval milliseconds. It has its
+                        // own handle, so the refresh stays scheduled; deactivation cancels both.
+                        touchRetrySchedule = worker.schedule(new Runnable() {
                             @Override
                             public void run() {
                                 touch();
@@ -307,6 +308,9 @@ public class UserViewModel extends BaseObservable {
                         // On failure, retry with the same dialog, which stays open.
                         if (result.status != ResultStatus.Success) {
                             executeOnError();
+                            // An answer to an earlier call may have scheduled one already.
+                            if (renewUserDataSchedule != null)
+                                renewUserDataSchedule.cancel(false);
                             renewUserDataSchedule = worker.schedule(new Runnable() {
                                 @Override
                                 public void run() {
@@ -317,6 +321,9 @@ public class UserViewModel extends BaseObservable {
                             // A success with no customer data ends authorization. That also saves
                             // the state and sets isLoaded to true.
                             setIsAuthorized(false);
+
+                            if (loadingDialog != null)
+                                loadingDialog.dismiss();
                         } else {
                             setPhone(result.value.phone);
                             setName(result.value.name);
@@ -333,8 +340,11 @@ public class UserViewModel extends BaseObservable {
 
                             setIsLoaded(true);
 
-                            // Schedule the next refresh. The chain stops once the user is no
-                            // longer authorized or the context becomes inactive.
+                            // Schedule the next refresh in place of any that an answer to an
+                            // earlier call scheduled. The chain stops once the user is no longer
+                            // authorized or the context becomes inactive.
+                            if (renewUserDataSchedule != null)
+                                renewUserDataSchedule.cancel(false);
                             renewUserDataSchedule = worker.schedule(new Runnable() {
                                 @Override
                                 public void run() {
@@ -412,6 +422,9 @@ public class UserViewModel extends BaseObservable {
             if(!value){
                 if(renewUserDataSchedule != null){
                     renewUserDataSchedule.cancel(false);
+                }
+                if(touchRetrySchedule != null){
+                    touchRetrySchedule.cancel(false);
                 }
             } else{
                 loadAppState();

@@ -487,8 +487,8 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
             }
 
             // Mask 0x86 covers the opened state, control and full-invalidate bits, the only
-            // sources of the color values.
-            if (((dirtyFlags & 0x86L) != 0)) {
+            // sources of the color values. A null opened state selects no branch.
+            if (((dirtyFlags & 0x86L) != 0) && opened != null) {
 
                 if (opened) {
                     dirtyFlags |= 0x200L;
@@ -511,7 +511,7 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
                 }
             }
 
-            if (((dirtyFlags & 0x8fL) != 0)) {
+            if (((dirtyFlags & 0x8fL) != 0) && opened != null) {
 
                 if (opened) {
                     dirtyFlags |= 0x8000000L;

@@ -190,7 +190,7 @@ public class DialogPhoneInputBinding extends ViewDataBinding {
                     if (controlIsValid != null) {
                         controlIsValidGet = controlIsValid.get();
                     }
-                    if((dirtyFlags & 0x19L) != 0) {
+                    if((dirtyFlags & 0x19L) != 0 && controlIsValidGet != null) {
                         if(controlIsValidGet) {
                                 dirtyFlags |= 0x40L;
                         }

@@ -223,7 +223,7 @@ public class DialogPhoneVerifyBinding extends ViewDataBinding {
                 if (controlIncorrectCode != null) {
                     controlIncorrectCodeGet = controlIncorrectCode.get();
                 }
-                if((dirtyFlags & 0x32L) != 0) {
+                if((dirtyFlags & 0x32L) != 0 && controlIncorrectCodeGet != null) {
                     if(controlIncorrectCodeGet) {
                             dirtyFlags = dirtyFlags | 0x200L | 0x2000L;
                     }
@@ -248,7 +248,7 @@ public class DialogPhoneVerifyBinding extends ViewDataBinding {
                 if (controlIsLoading != null) {
                     controlIsLoadingGet = controlIsLoading.get();
                 }
-                if((dirtyFlags & 0x34L) != 0) {
+                if((dirtyFlags & 0x34L) != 0 && controlIsLoadingGet != null) {
                     if(controlIsLoadingGet) {
                             dirtyFlags = dirtyFlags | 0x80L | 0x800L;
                     }

@@ -370,7 +370,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
                 if (shouldAsDialog != null) {
                     shouldAsDialogGet = shouldAsDialog.get();
                 }
-                if ((dirtyFlags & 0xc8L) != 0) {
+                if ((dirtyFlags & 0xc8L) != 0 && shouldAsDialogGet != null) {
                     if (shouldAsDialogGet) {
                         dirtyFlags |= 524288;
                     } else {
@@ -393,7 +393,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
                     isLoadingCon = control.isLoading;
                 }
                 updateRegistration(4, isLoadingCon);
-                // A null field passes null on to fadeShow.
+                // A null field leaves mboundView12 as it is.
                 if (isLoadingCon != null) {
                     isLoadingConGet = isLoadingCon.get();
                 }
@@ -447,7 +447,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xc8L) != 0) {
             this.mboundView1.setVisibility(shouldAsDialogIsEmptyViewGONEViewVISIBLE);
         }
-        if ((dirtyFlags & 0xd0L) != 0) {
+        if ((dirtyFlags & 0xd0L) != 0 && isLoadingConGet != null) {
             AnimationBinding.fadeShow(this.mboundView12, isLoadingConGet);
         }
         // Click targets and the text setter depend only on the control, so they are rebound only

@@ -324,10 +324,10 @@ public class FragmentAddressSelectionMapBinding extends ViewDataBinding  {
                             panelIsOpenedControlGet = panelIsOpenedControl.get();
                         }
 
-                        panelIsClosed = !panelIsOpenedControlGet;
+                        panelIsClosed = panelIsOpenedControlGet == null ? null : !panelIsOpenedControlGet;
 
                         // the user position is only read while the panel is closed
-                        if((dirtyFlags & 0xb4L) != 0) {
+                        if((dirtyFlags & 0xb4L) != 0 && panelIsClosed != null) {
                             if(panelIsClosed) {
                                     // 0x200 and 0x100 are local to this pass and never stored in
                                     // mDirtyFlags; they record whether the panel is closed so the
@@ -387,10 +387,10 @@ public class FragmentAddressSelectionMapBinding extends ViewDataBinding  {
             GlobalBindings.onClickFlatBind(this.fab, moveToUserPositionHandler);
             GlobalBindings.onClickFlatBind(this.menuButton, menuHandler);
         }
-        if ((dirtyFlags & 0xa2L) != 0) {
+        if ((dirtyFlags & 0xa2L) != 0 && mapIsTouched != null) {
             AnimationBinding.fadeShow(this.mapTouchIndicator, mapIsTouched);
         }
-        if ((dirtyFlags & 0xa4L) != 0) {
+        if ((dirtyFlags & 0xa4L) != 0 && panelIsClosed != null) {
             AnimationBinding.fadeShow(this.panelIndicator, panelIsClosed);
         }
         if ((dirtyFlags & 0xa8L) != 0) {

@@ -186,9 +186,9 @@ public class ItemAddressInputBlockBinding extends ViewDataBinding {
                 // read item.isLoading.get()
                 isLoadingGet = isLoadingItem.get();
             }
-            isLoadingNegation = ! isLoadingGet;
+            isLoadingNegation = isLoadingGet == null ? null : ! isLoadingGet;
             // when not loading, the item count decides what is shown (0x20 / 0x80)
-            if ((dirtyFlags & 0xfL) != 0) {
+            if ((dirtyFlags & 0xfL) != 0 && isLoadingNegation != null) {
                 if(isLoadingNegation) {
                         dirtyFlags |= 0x20L;
                         dirtyFlags |= 0x80L;
@@ -238,7 +238,7 @@ public class ItemAddressInputBlockBinding extends ViewDataBinding {
             }
         }
         // The progress bar follows isLoading and is not touched when only the list changed.
-        if ((dirtyFlags & 0xdL) != 0) {
+        if ((dirtyFlags & 0xdL) != 0 && isLoadingGet != null) {
             AnimationBinding.fadeShow(this.mboundView1, isLoadingGet);
         }
         if ((dirtyFlags & 0xfL) != 0) {

@@ -16,11 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import ru.zaltania.taxisms.Api.Own.DeauthorizationTask;
+import ru.zaltania.taxisms.Api.Own.DeviceInfo;
 import ru.zaltania.taxisms.Host;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.StandIns;
 import ru.zaltania.taxisms.UI.Activities.ActiveOrdersActivity;
 import ru.zaltania.taxisms.UI.Activities.NewOrderActivity;
+import ru.zaltania.taxisms.UI.Dialogs.LoadingDialog;
 
 /** What the user model does in the background: the customer data refresh and the push token. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,20 @@ public class UserViewModelTest {
         assertNotNull(screen);
         assertTrue(form.isFinishing());
         assertTrue(Host.runUntil(() -> shows(screen, id, "Ищем машину"), Timeout));
+    }
+
+    @Test
+    public void aDeviceLoggedOffByTheServiceEndsTheSignInAndItsLoading() throws Exception {
+        NewOrderActivity form = signedIn(newPhone());
+        UserViewModel user = form.getUserModel();
+        DeviceInfo device = new DeviceInfo();
+        user.FillDeviceInfo(device);
+        final Object[] done = new Object[1];
+        new DeauthorizationTask(form, device, result -> done[0] = result).execute();
+        assertTrue(Host.runUntil(() -> done[0] != null, Timeout));
+        user.loadUserData(LoadingDialog.showLoading(form));
+        assertTrue(Host.runUntil(() -> !user.getIsAuthorized() && dialog(form) == null
+                && form.getSupportFragmentManager().findFragmentByTag("dialog") == null, Timeout));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class Address
     {
         EnValidity result = EnValidity.InvalidAddress;
 
-        if (geometry != null && geometry.location != null)
+        if (geometry != null && geometry.location != null && address_components != null)
         {
             boolean isStreetNumberExists = FluentIterable.from(address_components).anyMatch(
                     new Predicate<AddressComponent>()
@@ -89,7 +89,7 @@ public class Address
                         @Override
                         public boolean apply(AddressComponent input)
                         {
-                            return input.types.contains("street_number");
+                            return input.types != null && input.types.contains("street_number");
                         }
                     });
 

@@ -54,8 +54,17 @@ public class DirectionsResult
         @SerializedName("warnings")
         public ArrayList<String> warnings;
 
-        @SerializedName("overviewPolyline")
-        public String overview_polyline;
+        @SerializedName("overview_polyline")
+        public Polyline overview_polyline;
+    }
+
+    /**
+     * The route's line as one encoded polyline string.
+     */
+    public static class Polyline
+    {
+        @SerializedName("points")
+        public String points;
     }
 
     /**

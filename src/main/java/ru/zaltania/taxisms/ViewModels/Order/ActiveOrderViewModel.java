@@ -277,13 +277,14 @@ public class ActiveOrderViewModel extends BaseObservable implements GlobalBindin
         // The container takes the order id as its view id so the fragment added below lands in
         // this item's container. Two cards showing the same order would share an id.
         mapPlaceHolder.setId(id);
-        mapPlaceHolder.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        final View.OnLayoutChangeListener layoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 Log.d(Tag, String.format("%d layout changed new (%d, %d, %d, %d), old (%d, %d, %d, %d)", orderData.orderId, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
                 adjustMapToOrder(false);
             }
-        });
+        };
+        mapPlaceHolder.addOnLayoutChangeListener(layoutListener);
 
         this.view = view;
         view.invalidate();
@@ -311,7 +312,9 @@ public class ActiveOrderViewModel extends BaseObservable implements GlobalBindin
             public void onViewDetachedFromWindow(View v) {
                 Log.d(Tag, orderData.orderId + " View detached");
                 // Clearing view, map and the flag stops map updates until the view is attached
-                // again.
+                // again; both listeners of this attach go with it.
+                mapPlaceHolder.removeOnLayoutChangeListener(layoutListener);
+                v.removeOnAttachStateChangeListener(this);
                 ActiveOrderViewModel.this.view = null;
                 ActiveOrderViewModel.this.map = null;
                 ActiveOrderViewModel.this.mapIsInitialized = false;

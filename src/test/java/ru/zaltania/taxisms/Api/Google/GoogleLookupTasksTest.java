@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.stream.Collectors;
 
 import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
@@ -60,5 +62,9 @@ public class GoogleLookupTasksTest {
         android.location.Location.distanceBetween(there.latitude, there.longitude, airport.latitude, airport.longitude, straight);
         assertEquals(straight[0] * 1.3, leg.distance.value, 100); // the road is 1.3 times the straight line
         assertEquals(leg.distance.value / (30 / 3.6), leg.durationInTraffic.value, 2); // at 30 km/h
+        List<LatLng> line = PolyUtil.decode(route.routes.get(0).overview_polyline.points);
+        assertEquals(2, line.size());
+        assertEquals(airport.latitude, line.get(1).latitude, 1e-5);
+        assertEquals(airport.longitude, line.get(1).longitude, 1e-5);
     }
 }
