@@ -37,9 +37,14 @@ public class ConfirmDialog extends InfoDialog {
             this.header = bundle.getString("header");
         }
 
-        // The view is built once per instance and reused on later calls.
-        if (this.view != null)
+        // The view is built once per instance and reused on later calls: a dialog shown again
+        // takes it from the earlier one's window and binds the current message and header.
+        if (this.view != null) {
+            if (this.view.getParent() != null)
+                ((ViewGroup) this.view.getParent()).removeView(this.view);
+            this.binding.invalidateAll();
             return this.view;
+        }
 
         this.binding = DataBindingUtil.inflate(inflater, R.layout.dialog_confirm, container, false);
         this.binding.setControl(this);

@@ -35,9 +35,14 @@ public class ErrorDialog extends BaseDialog {
         if (Utils.IsNullOrEmpty(message))
             message = getString(R.string.errorMessage);
 
-        // The view is built once per instance and reused on later calls.
-        if (this.view != null)
+        // The view is built once per instance and reused on later calls: a dialog shown again
+        // takes it from the earlier one's window and binds the current message.
+        if (this.view != null) {
+            if (this.view.getParent() != null)
+                ((ViewGroup) this.view.getParent()).removeView(this.view);
+            this.binding.invalidateAll();
             return this.view;
+        }
 
         this.binding = DataBindingUtil.inflate(inflater, R.layout.dialog_error, container, false);
         this.binding.setControl(this);

@@ -34,8 +34,14 @@ public class InfoDialog  extends BaseDialog {
             this.header = bundle.getString("header");
         }
 
-        if (this.view != null)
+        // The view is built once per instance and reused on later calls: a dialog shown again
+        // takes it from the earlier one's window and binds the current message and header.
+        if (this.view != null) {
+            if (this.view.getParent() != null)
+                ((ViewGroup) this.view.getParent()).removeView(this.view);
+            this.binding.invalidateAll();
             return this.view;
+        }
 
         // Inflated with a null parent, so the root's layout_* attributes are not resolved against
         // a container.

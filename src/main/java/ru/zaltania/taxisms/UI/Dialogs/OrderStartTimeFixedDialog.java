@@ -77,6 +77,7 @@ public class OrderStartTimeFixedDialog extends BaseDialog {
 
         TypedArray a = getActivity().obtainStyledAttributes(R.style.AppTheme_DatePicker, new int[]{android.R.attr.textSize});
         size = a.getDimension(0, 20);
+        a.recycle();
 
         final NumberPicker datepicker = (NumberPicker) view.findViewById(R.id.dateSelector);
         DatePickerUtil.setFont(getActivity(), datepicker, size);
@@ -205,8 +206,8 @@ public class OrderStartTimeFixedDialog extends BaseDialog {
         // shorter, label array while it is swapped in.
         minutePicker.setMinValue(11);
 
-        // Picker values are 5-minute steps (0..11)
-        int minMinute = c == null ? 0 : (int)Math.round(c.get(Calendar.MINUTE) / 5.0);
+        // Picker values are 5-minute steps (0..11); the earliest step is the first at or after c
+        int minMinute = c == null ? 0 : (int)Math.ceil(c.get(Calendar.MINUTE) / 5.0);
 
         minutePicker.setMaxValue(11);
         // Label index is value minus minMinute, so the wheel value always stays the step count;
@@ -221,7 +222,14 @@ public class OrderStartTimeFixedDialog extends BaseDialog {
 
         // If c's minute is past the selected minute, the wheel starts at c's step instead.
         minutePicker.setValue(c == null || c.get(Calendar.MINUTE) <= selectedDate.get().get(Calendar.MINUTE) ?
-                (int)Math.round(selectedDate.get().get(Calendar.MINUTE) / 5.0) : (int)Math.round(c.get(Calendar.MINUTE) / 5.0));
+                (int)Math.round(selectedDate.get().get(Calendar.MINUTE) / 5.0) : minMinute);
+        // At the earliest hour the selection takes the minute that the wheel shows.
+        if (c != null) {
+            Calendar sn = Calendar.getInstance();
+            sn.setTimeInMillis(selectedDate.get().getTimeInMillis());
+            sn.set(Calendar.MINUTE, minutePicker.getValue() * 5);
+            selectedDate.set(sn);
+        }
         minutePicker.setWrapSelectorWheel(c == null);
         minutePicker.jumpDrawablesToCurrentState();
 

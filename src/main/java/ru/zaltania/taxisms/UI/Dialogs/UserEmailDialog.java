@@ -51,7 +51,7 @@ public class UserEmailDialog extends BaseDialog {
 
     // An empty e-mail is accepted
     protected void validate() {
-        isValid.set(Utils.IsNullOrEmpty(this.email.get()) || Patterns.EMAIL_ADDRESS.matcher(this.email.get()).find());
+        isValid.set(Utils.IsNullOrEmpty(this.email.get()) || Patterns.EMAIL_ADDRESS.matcher(this.email.get()).matches());
     }
 
     private DialogEmailInputBinding binding;

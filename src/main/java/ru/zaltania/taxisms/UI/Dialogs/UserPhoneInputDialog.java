@@ -253,7 +253,7 @@ public class UserPhoneInputDialog extends BaseDialog
             Phonenumber.PhoneNumber phoneNumber;
             try
             {
-                phoneNumber = PhoneNumberUtil.getInstance().parse(phone, "ru-Ru");
+                phoneNumber = PhoneNumberUtil.getInstance().parse(phone, "RU");
             }
             catch (NumberParseException exception)
             {

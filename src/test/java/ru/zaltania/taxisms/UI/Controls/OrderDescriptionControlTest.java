@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 import ru.zaltania.taxisms.Api.BasicResult;
 import ru.zaltania.taxisms.Api.Google.Address;
@@ -244,6 +245,35 @@ public class OrderDescriptionControlTest {
 
         tap(shown("Оплата"));
         dialog(UserPhoneInputDialog.class);
+    }
+
+    @Test
+    public void aTimeTurnedBackToTheEarliestHourIsNeverEarlierThanAllowed() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is about 10:13 now, so that the earliest start, 20 minutes on, has a later
+        // hour on the same day and a minute past :30.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = Math.floorMod(10 * 60 + 13 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE), 24 * 60);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:%02d", offset / 60, offset % 60)));
+        try {
+            open();
+            long opened = System.currentTimeMillis();
+            tap(shown("Когда"));
+            tap(OrderSteps.text(dialog(OrderStartTimeDialog.class), "Ко времени…"));
+            View picker = dialog(OrderStartTimeFixedDialog.class);
+            NumberPicker hours = picker.findViewById(R.id.hourSelector);
+            NumberPicker minutes = picker.findViewById(R.id.minuteSelector);
+            int earliest = hours.getValue();
+            turn(hours, earliest + 1);
+            turn(minutes, 0);
+            turn(hours, earliest);
+            tap(OrderSteps.text(picker, "Готово"));
+            closed();
+            assertTrue(order.getStartTime().getTimeInMillis() >= opened + 20 * 60000);
+            assertEquals(minutes.getValue() * 5, order.getStartTime().get(Calendar.MINUTE));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
