@@ -25,8 +25,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import ru.zaltania.taxisms.Host;
 import ru.zaltania.taxisms.StandIns;
@@ -123,6 +127,17 @@ public class GcmServiceTest {
         // A push about the other order goes through.
         push(other, null, null);
         assertTrue(Host.runUntil(() -> heard[0] == 1, Timeout));
+    }
+
+    @Test
+    public void aClosedScreenTakesNoMorePushes() throws Exception {
+        Field field = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        field.setAccessible(true);
+        Map<?, ?> receivers = (Map<?, ?>) field.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()));
+        Set<Object> before = new HashSet<>(receivers.keySet());
+        withOrders("");
+        closeAll();
+        assertEquals(before, new HashSet<>(receivers.keySet()));
     }
 
     @Test

@@ -146,6 +146,13 @@ public class ActiveOrdersActivity extends BaseViewActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A finished screen takes no more pushes.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		// Inflate the menu; this adds items to the action bar if it is present.

@@ -13,7 +13,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +39,8 @@ public class BaseViewActivity extends BaseActivity implements IUserContainer, IA
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         View homeBtnViewLayout = getLayoutInflater().inflate(R.layout.action_bar_home, null);
-        homeBtnViewLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        homeBtnViewLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         Bitmap b = Bitmap.createBitmap(homeBtnViewLayout.getMeasuredWidth(),
                 homeBtnViewLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);

@@ -101,6 +101,12 @@ public class NewOrderActivity extends BaseViewActivity implements IOrderContaine
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A finished screen takes no more pushes.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageListener);
+        super.onDestroy();
+    }
     //endregion
 
     //region Save/Restore
@@ -141,9 +147,9 @@ public class NewOrderActivity extends BaseViewActivity implements IOrderContaine
         getSupportFragmentManager().executePendingTransactions();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.main, mapFragment)
                 .setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out,
-                        R.anim.fragment_fade_in, R.anim.fragment_fade_out);
+                        R.anim.fragment_fade_in, R.anim.fragment_fade_out)
+                .replace(R.id.main, mapFragment);
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(null);
         }
@@ -171,9 +177,9 @@ public class NewOrderActivity extends BaseViewActivity implements IOrderContaine
         });
         getSupportFragmentManager().executePendingTransactions();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main, addressInputFragment)
                 .setCustomAnimations(R.anim.fragment_fade_in, R.anim.fragment_fade_out,
                         R.anim.fragment_fade_in, R.anim.fragment_fade_out)
+                .replace(R.id.main, addressInputFragment)
                 .addToBackStack(null)
                 .commit();
     }

@@ -81,20 +81,25 @@ public class StartActivity extends BaseActivity {
     }
 
     //region Initialize
+    /**
+     * One callback for every load of the settings: adding it again leaves it registered once.
+     */
+    private final Observable.OnPropertyChangedCallback userChanged = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            switch (propertyId) {
+                case 18:
+                    if (user.getIsRegistered()) {
+                        checkUser();
+                    }
+                    break;
+            }
+        }
+    };
+
     private void onInitialized() {
         //region User init
-        user.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                switch (propertyId) {
-                    case 18:
-                        if (user.getIsRegistered()) {
-                            checkUser();
-                        }
-                        break;
-                }
-            }
-        });
+        user.addOnPropertyChangedCallback(userChanged);
         //endregion
 
         if (user.getIsRegistered()) { checkUser(); }

@@ -416,6 +416,7 @@ public class AddressInputFragment extends BaseDialog {
                                         Address geoCoded = result.value.results.get(0);
                                         if (geoCoded == null || geoCoded.geometry == null || geoCoded.geometry.location == null) {
                                             Log.w(Tag, "address is totally on google side");
+                                            return;
                                         }
                                         Log.w(Tag, "retrieved location from google");
                                         orderAddress.point = new OrderAddress.Point(geoCoded.geometry.location.lat, geoCoded.geometry.location.lng);

@@ -85,9 +85,10 @@ public class AddressMapSelectionFragment extends BaseDialog {
 
     /**
      * This single thread runs the scheduled loadCars calls and the delayed panel opening, so those
-     * jobs never run at the same time as each other.
+     * jobs never run at the same time as each other. All instances share it, so a fragment that
+     * is gone leaves no thread behind.
      */
-    protected final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
+    protected static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
 
     private AppCompatActivity activity;
     private OrderViewModel order = null;
@@ -493,6 +494,10 @@ public class AddressMapSelectionFragment extends BaseDialog {
 
     private View view;
     private Marker startAddressMarker;
+    /**
+     * The listener of the last initComponents, removed before the next one adds its own.
+     */
+    private View.OnLayoutChangeListener orderAddressLayoutListener;
 
     public AddressMapSelectionFragment() {
     }
@@ -513,8 +518,9 @@ public class AddressMapSelectionFragment extends BaseDialog {
     }
 
     /**
-     * This runs on every onResume, and each run registers the listeners again, builds and connects
-     * a new GoogleApiClient and calls getMapAsync again.
+     * This runs on every onResume, and each run registers the listeners again in place of the
+     * earlier ones, builds and connects a new GoogleApiClient in place of the earlier one and calls
+     * getMapAsync again.
      */
     private void initComponents() {
         Log.d(Tag, "view created");
@@ -536,7 +542,8 @@ public class AddressMapSelectionFragment extends BaseDialog {
         final View locationButton = view.findViewById(R.id.locationButton);
 
         // подстраиваем высоту панели и отступ кнопки местоположения под высоту адреса
-        orderAddress.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        orderAddress.removeOnLayoutChangeListener(orderAddressLayoutListener);
+        orderAddressLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The collapsed panel is exactly as tall as the address view. The location
@@ -550,7 +557,8 @@ public class AddressMapSelectionFragment extends BaseDialog {
                             orderAddress.getHeight() + (int) Utils.pxFromDpHeight(getContext(),  0));
                 }
             }
-        });
+        };
+        orderAddress.addOnLayoutChangeListener(orderAddressLayoutListener);
 
         // устанавливаем слушатель событий панели
         slidingPanel.setPanelSlideListener(new SlidingPanelBindings.PanelSlideListener(slidingPanel, new SlidingPanelBindings.StateSetter() {
@@ -598,7 +606,7 @@ public class AddressMapSelectionFragment extends BaseDialog {
      * Repeated calls with the same state do nothing. Opening pushes
      * AddressMapSelectionOpenedFragment onto the activity back stack so that Back closes the
      * panel, and map gestures are disabled while it is open. Closing pops that entry inclusively
-     * by name. Both branches require the map to be ready.
+     * by name. The map's gestures are set only once it is ready.
      */
     public void setPanelState(final boolean isOpened, final boolean moveMapToAddress) {
         Log.d(Tag, "Panel state changed to " + isOpened);
@@ -615,7 +623,8 @@ public class AddressMapSelectionFragment extends BaseDialog {
                 transaction.addToBackStack("mapSelectionOpenedFragment");
                 transaction.commit();
 
-                map.getUiSettings().setAllGesturesEnabled(false);
+                if (map != null)
+                    map.getUiSettings().setAllGesturesEnabled(false);
 
                 if (moveMapToAddress)
                     moveMapToAddressPosition(order.getStartAddress());
@@ -628,7 +637,8 @@ public class AddressMapSelectionFragment extends BaseDialog {
                     fragmentManager.popBackStack("mapSelectionOpenedFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 
-                map.getUiSettings().setAllGesturesEnabled(true);
+                if (map != null)
+                    map.getUiSettings().setAllGesturesEnabled(true);
             }
         }
     }
@@ -678,6 +688,9 @@ public class AddressMapSelectionFragment extends BaseDialog {
     private OrderAddress lastUsedAddress;
 
     private void setUpGoogleApiClient() {
+        // The client of an earlier resume is let go before a new one connects.
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
         googleApiClient = new GoogleApiClient.Builder(activity)
                 .addConnectionCallbacks(
                         new GoogleApiClient.ConnectionCallbacks() {

@@ -33,7 +33,10 @@ import ru.zaltania.taxisms.R;
 public class CarMarkerManager {
 
     private static final String Tag = "CarMarkerClusterManager";
-    protected final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
+    /**
+     * One thread shared by all managers, so a manager that is dropped leaves no thread behind.
+     */
+    protected static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
     private final Context context;
     private final GoogleMap map;
     private final HashMap<String, CarMarker> activeCars = new HashMap<>();
@@ -60,8 +63,8 @@ public class CarMarkerManager {
      */
     public void update(CarLocationList data) {
         if (data != null) {
-            // tryLock does not wait. Only a lock that was actually obtained is released.
-            boolean locked = lock.tryLock();
+            // Waits while the ranking task reads the cars.
+            lock.lock();
             try {
                 actualCarLocations = data;
                 // The pass index cycles 0..100, e.g. after 100 the next pass is 0. Every kept car
@@ -77,7 +80,7 @@ public class CarMarkerManager {
                         continue;
                     }
 
-                    if (currentCar != null && currentCar.isOnMap && currentCar.marker != null) {
+                    if (currentCar != null && currentCar.marker != null) {
                         currentCar.marker.remove();
                     }
 
@@ -94,7 +97,7 @@ public class CarMarkerManager {
                 for (CarMarker carMarker : activeCars.values()) {
                     if (carMarker.loadIndex != li) {
                         tbr.add(carMarker);
-                        if (carMarker.isOnMap && carMarker.marker != null) {
+                        if (carMarker.marker != null) {
                             carMarker.marker.remove();
                         }
                     }
@@ -106,8 +109,7 @@ public class CarMarkerManager {
 
                 loadIndex = li;
             } finally {
-                if (locked)
-                    lock.unlock();
+                lock.unlock();
             }
 
             updateMarkers();
@@ -238,10 +240,10 @@ public class CarMarkerManager {
         @Override
         protected Void doInBackground(Void... params) {
             ImmutableList<CarMarker> carMarkers;
-            boolean locked = false;
+            // Waits while update changes the cars.
+            lock.lock();
             try {
                 hasVisualChanges = false;
-                locked = lock.tryLock();
                 for (CarMarker carMarker : activeCars.values()) {
                     // Distances use the latest camera target at the moment the task runs, not at
                     // the moment it was queued.
@@ -256,8 +258,7 @@ public class CarMarkerManager {
                 });
 
             } finally {
-                if (locked)
-                    lock.unlock();
+                lock.unlock();
             }
             markersToShow = FluentIterable.from(carMarkers).limit(maxCarsToShow).toList();
             // Only cars beyond the limit that currently have a marker need hiding.
@@ -272,7 +273,8 @@ public class CarMarkerManager {
             for (CarMarker carMarker : markersToShow) {
                 llb.include(carMarker.position);
             }
-            carMarkersBounds = llb.build();
+            // No car to show leaves no bounds.
+            carMarkersBounds = markersToShow.isEmpty() ? null : llb.build();
 
             // True whenever at least one car is to be shown.
             hasVisualChanges = FluentIterable.from(markersToShow).anyMatch(new Predicate<CarMarker>() {
