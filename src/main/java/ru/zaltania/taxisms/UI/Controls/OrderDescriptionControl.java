@@ -245,7 +245,9 @@ public class OrderDescriptionControl extends FrameLayout{
         public void onPropertyChanged(Observable sender, int propertyId) {
             // Any other property id is ignored.
             switch(propertyId) {
-                // property whose change requires refreshing the payment description
+                // properties whose change requires refreshing the payment description: the
+                // corporate employee id and the payment type
+                case 7:
                 case 28:
                     updatePaymentDescription();
                     break;

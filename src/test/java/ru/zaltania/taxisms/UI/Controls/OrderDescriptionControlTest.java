@@ -310,6 +310,7 @@ public class OrderDescriptionControlTest {
     public void paymentTypesFollowTheCustomerData() throws Exception {
         String phone = "79" + String.format("%09d", new Random().nextInt(1_000_000_000));
         StandIns.operator("customer?phone=" + phone + "&bonuses=250&corporate=" + java.net.URLEncoder.encode("Ромашка", "UTF-8"));
+        StandIns.operator("customer?phone=" + phone + "&corporate=" + java.net.URLEncoder.encode("Лютик", "UTF-8"));
         open(OrderSteps.signedIn("+" + phone));
         UserViewModel user = activity.getUserModel();
         user.loadUserData(null);
@@ -325,6 +326,9 @@ public class OrderDescriptionControlTest {
         assertTrue(Host.runUntil(() -> shown("Счёт компании «Ромашка»") != null, Timeout));
         assertEquals(EnPaymentType.CorporatePayment, order.getPaymentType());
         assertEquals(501, order.getCorporateCustomerEmployeeId());
+        tap(OrderSteps.text(payment, "Счёт компании «Лютик»"));
+        assertTrue(Host.runUntil(() -> shown("Счёт компании «Лютик»") != null, Timeout));
+        assertEquals(502, order.getCorporateCustomerEmployeeId());
         tap(OrderSteps.text(payment, "Готово"));
         closed();
     }
