@@ -411,7 +411,13 @@ public class ActiveOrdersActivity extends BaseViewActivity {
 											new Runnable() {
 												@Override
 												public void run() {
-													reloadOrder(orderId);
+													// The reload moves the pager, so it runs on the UI thread.
+													runOnUiThread(new Runnable() {
+														@Override
+														public void run() {
+															reloadOrder(orderId);
+														}
+													});
 												}
 											},
 											getResources().getInteger(R.integer.renewActiveOrdersDataInterval),
@@ -430,6 +436,9 @@ public class ActiveOrdersActivity extends BaseViewActivity {
 										if(order.isPresent()) {
 											order.get().setOrderData(result.value);
 											orders.remove(order.get());
+											// The page that showed it now shows another order.
+											if(orders.size() > 0)
+												selectedOrderChangeListener.onPageSelected(ordersPager.getCurrentItem());
 										}
 									}
 									else {
@@ -525,13 +534,11 @@ public class ActiveOrdersActivity extends BaseViewActivity {
 			}
 		}
 
-		// The first successful load fires the selection that onCreate skipped while the list was
-		// empty.
-		if(!ordersLoaded) {
-			ordersLoaded = true;
-			if(orders.size() > 0)
-				selectedOrderChangeListener.onPageSelected(ordersPager.getCurrentItem());
-		}
+		// The selection follows the list: the first successful load fires the one that onCreate
+		// skipped while the list was empty, and the page of a removed order shows another one.
+		ordersLoaded = true;
+		if(orders.size() > 0)
+			selectedOrderChangeListener.onPageSelected(ordersPager.getCurrentItem());
 
 		if(postponedIntent != null)
 			checkIntent(postponedIntent);

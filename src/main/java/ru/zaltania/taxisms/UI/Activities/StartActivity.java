@@ -105,10 +105,15 @@ public class StartActivity extends BaseActivity {
         if (user.getIsRegistered()) { checkUser(); }
     }
 
+    /**
+     * The start screen hands over to the next screen and closes, so that quitting that screen
+     * leaves the app.
+     */
     private void checkUser() {
         if (!user.getIsAuthorized()) {
             Intent intent = new Intent(this, NewOrderActivity.class);
             startActivity(intent);
+            finish();
         } else {
             checkOrders();
         }
@@ -130,6 +135,7 @@ public class StartActivity extends BaseActivity {
                             Intent intent = new Intent(StartActivity.this, NewOrderActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
+                            finish();
                         }
                         else {
                             if (result.status != ResultStatus.Success) {
@@ -145,6 +151,7 @@ public class StartActivity extends BaseActivity {
                                 Intent intent = new Intent(StartActivity.this, NewOrderActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
+                                finish();
                             } else {
                                 Intent intent = new Intent(StartActivity.this, ActiveOrdersActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -152,6 +159,7 @@ public class StartActivity extends BaseActivity {
                                 String ordersAsString = gson.toJson(result.value);
                                 intent.putExtra("orders", ordersAsString);
                                 startActivity(intent);
+                                finish();
                             }
                         }
                     }

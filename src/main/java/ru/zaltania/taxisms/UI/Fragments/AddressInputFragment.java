@@ -420,6 +420,8 @@ public class AddressInputFragment extends BaseDialog {
                                         }
                                         Log.w(Tag, "retrieved location from google");
                                         orderAddress.point = new OrderAddress.Point(geoCoded.geometry.location.lat, geoCoded.geometry.location.lng);
+                                        // Google's result tells whether the address has a house and lies in the service area.
+                                        orderAddress.isValid = geoCoded.getIsValid();
                                         setAddress(orderAddress);
                                     }
                                 }
@@ -455,7 +457,17 @@ public class AddressInputFragment extends BaseDialog {
                 AddressSuggestLookupTask.executor.executeTask(new Runnable() {
                     @Override
                     public void run() {
-                        onSearchTextChanged();
+                        // A delayed run comes on the executor's thread; the lookup changes the
+                        // shown list, so it runs on the UI thread.
+                        final Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onSearchTextChanged();
+                                }
+                            });
+                        }
                     }
                 }, getResources().getInteger(R.integer.DadataThrottling));
             }

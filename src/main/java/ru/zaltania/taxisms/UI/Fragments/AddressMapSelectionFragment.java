@@ -269,7 +269,7 @@ public class AddressMapSelectionFragment extends BaseDialog {
      * This is a self-rescheduling poll on the worker thread. A failure retries after
      * apiRetryInterval, and a success reschedules after carsReloadInterval. Any pending run is
      * cancelled first, so repeated calls leave only one chain. The chain ends on the first
-     * callback that finds isActive false.
+     * callback that finds isActive false, and onResume starts it again.
      */
     private void loadCars(){
         if (loadCarsTask != null) {
@@ -683,6 +683,9 @@ public class AddressMapSelectionFragment extends BaseDialog {
         }
 
         initComponents();
+        // The car poll ended while the screen was away; a ready map starts it again.
+        if (map != null)
+            loadCars();
     }
 
     private OrderAddress lastUsedAddress;

@@ -191,6 +191,12 @@ public class ActiveOrdersActivityTest {
         assertEquals(2, ((ViewGroup) screen.findViewById(R.id.pagerIndicator)).getChildCount());
         String address = added.getAsJsonObject("AddressStart").get("FullName").getAsString();
         assertTrue(Host.runUntil(() -> shows(screen, third, address) && shows(screen, second, "RU, Москва, Тверская ул., 7"), Timeout));
+        // the first page now shows the second order, and Cancel cancels that one
+        cancel(screen);
+        tap(dialogText(screen, "Да"));
+        assertTrue(Host.runUntil(() -> dialogText(screen, "Заказ отменён") != null, Timeout));
+        assertEquals("7", serverOrder(second).get("Status").getAsString());
+        tap(dialogText(screen, "ОК"));
         operate("setStatus?id=" + second + "&status=Closed");
         operate("setStatus?id=" + third + "&status=Failed");
         assertEquals(NewOrderActivity.class, next(Timeout).getClass());

@@ -85,8 +85,11 @@ public class StartActivityTest {
 
     @Test
     public void newDeviceRegistersOnceAndOpensTheNewOrderScreen() throws Exception {
-        UserViewModel user = launch().get().getUserModel();
+        StartActivity start = launch().get();
+        UserViewModel user = start.getUserModel();
         assertEquals(NewOrderActivity.class.getName(), next().getComponent().getClassName());
+        // the start screen closes, so that quitting the next one leaves the app
+        assertTrue(start.isFinishing());
         UUID uid = user.getUid();
         assertNotNull(uid);
 

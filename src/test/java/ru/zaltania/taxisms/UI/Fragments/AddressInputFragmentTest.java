@@ -121,6 +121,8 @@ public class AddressInputFragmentTest {
         click(activity, "улица Покровка");
         assertTrue(Host.runUntil(() -> onMap(activity) && shows(activity, "улица Покровка"), Timeout));
         assertEquals("улица Покровка", activity.getOrderModel().getStartAddress().title);
+        // a street is no place to order a car to: the house number is asked for
+        assertTrue(Host.runUntil(() -> shows(activity, "Укажите номер дома"), Timeout));
     }
 
     @Test

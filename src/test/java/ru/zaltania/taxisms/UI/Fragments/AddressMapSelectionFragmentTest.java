@@ -214,6 +214,12 @@ public class AddressMapSelectionFragmentTest {
         } finally {
             StandIns.operator("setStatus?id=" + order.get("OrderId").getAsInt() + "&status=Finished");
         }
+        // a while on the search page stops the reloads and clears the cars; back on the map they come again
+        MapScreen.click(activity, "Поиск адреса");
+        assertTrue(Host.runUntil(() -> markers(map).size() == 1, Timeout));
+        Host.runUntil(() -> false, 11000);
+        activity.onBackPressed();
+        assertTrue(Host.runUntil(() -> markers(map).size() == cars().size() + 1, Timeout));
     }
 
     /** Waits until the address with its ETA is shown and the panel has slid to its height, as the user sees it before tapping. */
