@@ -66,7 +66,7 @@ public abstract class BasicJsonRequestTask<TRequest, TResponse> extends BasicReq
                 conn.setDoOutput(true); // we want to write to server
 
                 String dataRequest = gson.toJson(request);
-                Log.d(Tag, "request " + (request).getClass().getCanonicalName() + ": " + dataRequest);
+                Log.d(Tag, "request " + request.getClass().getCanonicalName() + ": " + dataRequest);
 
                 // The body must be fully written and the stream closed (which flushes it) before
                 // getResponseCode sends the request.
@@ -106,8 +106,7 @@ public abstract class BasicJsonRequestTask<TRequest, TResponse> extends BasicReq
             Log.d(Tag, "response " + responseClass.getCanonicalName() + ": " + contentAsString);
 
             // An empty body makes Gson return null, which is passed on as the result value.
-            TResponse data = gson.fromJson(contentAsString, responseClass);
-            return data;
+            return gson.fromJson(contentAsString, responseClass);
         } finally {
             if (is != null) {
                 is.close();
