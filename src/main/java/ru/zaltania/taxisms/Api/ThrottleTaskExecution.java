@@ -62,7 +62,6 @@ public class ThrottleTaskExecution {
                 return;
             final long currentTime = System.currentTimeMillis();
             final long lastTime = lastCallTime;
-            lastCallTime = lastTime;
             // A fresh id per call; the scheduled run compares by reference, which holds only for
             // this same object.
             final UUID callId = UUID.randomUUID();
@@ -83,9 +82,8 @@ public class ThrottleTaskExecution {
                     public void run() {
                         try {
                             lock.lock();
-                            final UUID currentId = lastCallId;
                             // only the most recent call is executed
-                            if (task != null && callId == currentId) {
+                            if (task != null && callId == lastCallId) {
                                 lastCallTime = System.currentTimeMillis();
                                 Log.d(Tag, "Executed " + name + " after timeout");
                                 task.run();
