@@ -40,9 +40,7 @@ public class DirectionsLookupTask extends BasicJsonRequestTask<Void, DirectionsR
     protected DirectionsResult makeRequest() throws IOException, BasicRequestTask.ForbiddenException
     {
         // The base result is returned unchanged.
-        DirectionsResult data = super.makeRequest();
-
-        return data;
+        return super.makeRequest();
     }
 
     @Override
