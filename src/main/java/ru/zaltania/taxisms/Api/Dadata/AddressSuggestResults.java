@@ -117,10 +117,8 @@ public class AddressSuggestResults {
                 return null;
 
             String block = getBlock();
-            String house = (!Utils.IsNullOrEmpty(block)) ?
+            return (!Utils.IsNullOrEmpty(block)) ?
                     data.house + block : data.house;
-
-            return house;
         }
 
         public String getBlock() {
@@ -130,8 +128,7 @@ public class AddressSuggestResults {
             // Type and number are joined, "стр" is shortened to "с" and spaces are removed: "стр"
             // and "1" give "с1".
             String block = String.format("%1$s%2$s", data.block_type, data.block);
-            String replacement = block.replace("стр", "с").replace(" ", "");
-            return  replacement;
+            return block.replace("стр", "с").replace(" ", "");
         }
 
         public boolean getIsMoscow() {
