@@ -284,30 +284,30 @@ public class Address
 
         if (address_components != null && address_components.size() != 0)
         {
-            ArrayList<String> title1 = new ArrayList<>();
-            ArrayList<String> title2 = new ArrayList<>();
-            ArrayList<String> title3 = new ArrayList<>();
+            ArrayList<String> titleItems = new ArrayList<>();
+            ArrayList<String> subTitleItems = new ArrayList<>();
+            ArrayList<String> regionItems = new ArrayList<>();
 
             String street = getStreet();
             if (street != null)
             {
                 // getStreetNumber may return null. Nulls are dropped by the join filter below, so
                 // no empty part appears.
-                title1.add(getStreet());
-                title1.add(getStreetNumber());
+                titleItems.add(getStreet());
+                titleItems.add(getStreetNumber());
                 // In the literal city the subtitle stays empty and the region line is just the
                 // city. Elsewhere both lines read "area, city".
                 if (getIsMoscow())
                 {
-                    title3.add(getCity());
+                    regionItems.add(getCity());
                 }
                 else
                 {
-                    title2.add(getArea());
-                    title2.add(getCity());
+                    subTitleItems.add(getArea());
+                    subTitleItems.add(getCity());
 
-                    title3.add(getArea());
-                    title3.add(getCity());
+                    regionItems.add(getArea());
+                    regionItems.add(getCity());
                 }
             }
             else
@@ -327,17 +327,17 @@ public class Address
                 {
                     // Takes the last kept element as the title. From [area, city], title is city
                     // and subTitle is area. From [city] alone, both other lines are empty.
-                    title1.add(sublist.remove(sublist.size() - 1));
+                    titleItems.add(sublist.remove(sublist.size() - 1));
                 }
 
-                title2.addAll(sublist);
-                title3.addAll(sublist);
+                subTitleItems.addAll(sublist);
+                regionItems.addAll(sublist);
             }
 
             title = new Title();
             // Each line trims its parts and drops null or empty ones before joining with ", ", so
             // missing parts leave no stray separators.
-            title.title = StringUtils.join(FluentIterable.from(title1).transform(new Function<String, String>()
+            title.title = StringUtils.join(FluentIterable.from(titleItems).transform(new Function<String, String>()
             {
                 @Override
                 public String apply(String input)
@@ -353,7 +353,7 @@ public class Address
                 }
             }), ", ");
 
-            title.subTitle = StringUtils.join(FluentIterable.from(title2).transform(new Function<String, String>()
+            title.subTitle = StringUtils.join(FluentIterable.from(subTitleItems).transform(new Function<String, String>()
             {
                 @Override
                 public String apply(String input)
@@ -369,7 +369,7 @@ public class Address
                 }
             }), ", ");
 
-            title.regionTitle = StringUtils.join(FluentIterable.from(title3).transform(new Function<String, String>()
+            title.regionTitle = StringUtils.join(FluentIterable.from(regionItems).transform(new Function<String, String>()
             {
                 @Override
                 public String apply(String input)
