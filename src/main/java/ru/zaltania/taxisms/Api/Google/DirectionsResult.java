@@ -82,10 +82,10 @@ public class DirectionsResult
         public Distance distance;
 
         @SerializedName("duration")
-        public Distance duration;
+        public Duration duration;
 
         @SerializedName("duration_in_traffic")
-        public Distance durationInTraffic;
+        public Duration durationInTraffic;
     }
 
     /**
