@@ -17,6 +17,7 @@ import main.java.com.mindscapehq.android.raygun4android.RaygunClient;
 import ru.zaltania.taxisms.Api.Own.Order.EnStatus;
 import ru.zaltania.taxisms.Api.Own.PushOrderDescription;
 import ru.zaltania.taxisms.Core.Utils;
+import ru.zaltania.taxisms.MessageNames;
 import ru.zaltania.taxisms.ViewModels.Order.ActiveOrderViewModel;
 
 /**
@@ -68,7 +69,7 @@ public class GcmService
 			}
 		}
 
-		Intent message = new Intent("OrderUpdate");
+		Intent message = new Intent(MessageNames.OrderUpdate);
 		// The whole Bundle is forwarded under "data", because checkIntent reads both
 		// "notification" and "serialized_object" from it.
 		message.putExtra("data", data);
