@@ -317,38 +317,38 @@ public class OrderAddress
      */
     public static OrderAddress Create(AddressSuggestResults.Result result)
     {
-        OrderAddress result2 = null;
+        OrderAddress orderAddress = null;
         if (result != null && result.data != null)
         {
-            result2 = new OrderAddress();
-            result2.fullName = result.getFullAddress();
-            result2.shortName = result.getShortAddress();
+            orderAddress = new OrderAddress();
+            orderAddress.fullName = result.getFullAddress();
+            orderAddress.shortName = result.getShortAddress();
             Title t = result.getTitle();
-            result2.title = t.title;
-            result2.subTitle = t.subTitle;
+            orderAddress.title = t.title;
+            orderAddress.subTitle = t.subTitle;
             // geo_lat and geo_lon go in latitude-first order, matching the Point constructor.
-            result2.point = new Point(result.data.geo_lat, result.data.geo_lon);
-            result2.comment = "";
+            orderAddress.point = new Point(result.data.geo_lat, result.data.geo_lon);
+            orderAddress.comment = "";
 
-            result2.country = new Country();
-            result2.country.countryName = result.data.country;
-            result2.country.locality = new Locality();
+            orderAddress.country = new Country();
+            orderAddress.country.countryName = result.data.country;
+            orderAddress.country.locality = new Locality();
             // The locality is taken from the title's subTitle, which is also the second part of
             // fullName below.
-            result2.country.locality.localityName = t.subTitle;
-            result2.country.locality.thoroughfare = new Thoroughfare();
-            result2.country.locality.thoroughfare.thoroughfareName = result.getStreet();
-            result2.country.locality.thoroughfare.premise = new Premise();
-            result2.country.locality.thoroughfare.premise.premiseNumber = result.getHouse();
+            orderAddress.country.locality.localityName = t.subTitle;
+            orderAddress.country.locality.thoroughfare = new Thoroughfare();
+            orderAddress.country.locality.thoroughfare.thoroughfareName = result.getStreet();
+            orderAddress.country.locality.thoroughfare.premise = new Premise();
+            orderAddress.country.locality.thoroughfare.premise.premiseNumber = result.getHouse();
             // The fullName finally kept is built from country, subTitle, street and house. Null
             // parts print as "null".
-            result2.fullName = String.format("%1$s, %2$s, %3$s, %4$s",
+            orderAddress.fullName = String.format("%1$s, %2$s, %3$s, %4$s",
                     result.data.country,
                     t.subTitle,
                     result.getStreet(),
                     result.getHouse());
         }
-        return result2;
+        return orderAddress;
     }
 
     /**
