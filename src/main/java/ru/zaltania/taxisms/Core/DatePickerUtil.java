@@ -36,9 +36,9 @@ public class DatePickerUtil {
         // The TypedArray must not be used after recycle, so the value is read first.
         a.recycle();
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             initLollipop(activity, datepicker, dimension);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             initKitkat(activity, datepicker, dimension);
         }
     }
@@ -50,10 +50,10 @@ public class DatePickerUtil {
         float dimension = a.getDimension(0, 20);
         a.recycle();
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             initLollipop(activity, timepicker, dimension);
         }
-        else if (Build.VERSION.SDK_INT >= 14) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             initKitkat(activity, timepicker, dimension);
         }
     }
