@@ -69,27 +69,27 @@ public class DatePickerUtil {
             // получаем скрытое поле "mDelegate"
             Field mDelegate = datePicker.getClass().getDeclaredField("mDelegate");
             mDelegate.setAccessible(true);
-            Object key = mDelegate.get(datePicker);
+            Object delegate = mDelegate.get(datePicker);
 
             // получаем числовые Spinne'ы
-            Field f1 = key.getClass().getDeclaredField("mDaySpinner");
-            setFont(activity, key, f1, dimension);
+            Field field = delegate.getClass().getDeclaredField("mDaySpinner");
+            setFont(activity, delegate, field, dimension);
 
-            f1 = key.getClass().getDeclaredField("mMonthSpinner");
-            setFont(activity, key, f1, dimension);
+            field = delegate.getClass().getDeclaredField("mMonthSpinner");
+            setFont(activity, delegate, field, dimension);
 
-            f1 = key.getClass().getDeclaredField("mYearSpinner");
-            setFont(activity, key, f1, dimension);
+            field = delegate.getClass().getDeclaredField("mYearSpinner");
+            setFont(activity, delegate, field, dimension);
 
             // получаем поля
-            f1 = key.getClass().getDeclaredField("mDaySpinnerInput");
-            setFontEditText(activity, key, f1, dimension);
+            field = delegate.getClass().getDeclaredField("mDaySpinnerInput");
+            setFontEditText(activity, delegate, field, dimension);
 
-            f1 = key.getClass().getDeclaredField("mMonthSpinnerInput");
-            setFontEditText(activity, key, f1, dimension);
+            field = delegate.getClass().getDeclaredField("mMonthSpinnerInput");
+            setFontEditText(activity, delegate, field, dimension);
 
-            f1 = key.getClass().getDeclaredField("mYearSpinnerInput");
-            setFontEditText(activity, key, f1, dimension);
+            field = delegate.getClass().getDeclaredField("mYearSpinnerInput");
+            setFontEditText(activity, delegate, field, dimension);
         }
         catch (SecurityException e) {
             Log.d("ERROR", e.getMessage());
@@ -113,24 +113,24 @@ public class DatePickerUtil {
 
         try {
             // получаем числовые Spinne'ы
-            Field f1 = datePicker.getClass().getDeclaredField("mDaySpinner");
-            setFont(activity, datePicker, f1, dimension);
+            Field field = datePicker.getClass().getDeclaredField("mDaySpinner");
+            setFont(activity, datePicker, field, dimension);
 
-            f1 = datePicker.getClass().getDeclaredField("mMonthSpinner");
-            setFont(activity, datePicker, f1, dimension);
+            field = datePicker.getClass().getDeclaredField("mMonthSpinner");
+            setFont(activity, datePicker, field, dimension);
 
-            f1 = datePicker.getClass().getDeclaredField("mYearSpinner");
-            setFont(activity, datePicker, f1, dimension);
+            field = datePicker.getClass().getDeclaredField("mYearSpinner");
+            setFont(activity, datePicker, field, dimension);
 
             // получаем поля
-            f1 = datePicker.getClass().getDeclaredField("mDaySpinnerInput");
-            setFontEditText(activity, datePicker, f1, dimension);
+            field = datePicker.getClass().getDeclaredField("mDaySpinnerInput");
+            setFontEditText(activity, datePicker, field, dimension);
 
-            f1 = datePicker.getClass().getDeclaredField("mMonthSpinnerInput");
-            setFontEditText(activity, datePicker, f1, dimension);
+            field = datePicker.getClass().getDeclaredField("mMonthSpinnerInput");
+            setFontEditText(activity, datePicker, field, dimension);
 
-            f1 = datePicker.getClass().getDeclaredField("mYearSpinnerInput");
-            setFontEditText(activity, datePicker, f1, dimension);
+            field = datePicker.getClass().getDeclaredField("mYearSpinnerInput");
+            setFontEditText(activity, datePicker, field, dimension);
 
         }
         catch (SecurityException e) {
@@ -156,21 +156,21 @@ public class DatePickerUtil {
             // получаем скрытое поле "mDelegate"
             Field mDelegate = timePicker.getClass().getDeclaredField("mDelegate");
             mDelegate.setAccessible(true);
-            Object key = mDelegate.get(timePicker);
+            Object delegate = mDelegate.get(timePicker);
 
             // получаем числовые Spinne'ы
-            Field f1 = key.getClass().getDeclaredField("mHourSpinner");
-            setFont(activity, key, f1, dimension);
+            Field field = delegate.getClass().getDeclaredField("mHourSpinner");
+            setFont(activity, delegate, field, dimension);
 
-            f1 = key.getClass().getDeclaredField("mMinuteSpinner");
-            setFont(activity, key, f1, dimension);
+            field = delegate.getClass().getDeclaredField("mMinuteSpinner");
+            setFont(activity, delegate, field, dimension);
 
             // получаем поля
-            f1 = key.getClass().getDeclaredField("mHourSpinnerInput");
-            setFontEditText(activity, key, f1, dimension);
+            field = delegate.getClass().getDeclaredField("mHourSpinnerInput");
+            setFontEditText(activity, delegate, field, dimension);
 
-            f1 = key.getClass().getDeclaredField("mMinuteSpinnerInput");
-            setFontEditText(activity, key, f1, dimension);
+            field = delegate.getClass().getDeclaredField("mMinuteSpinnerInput");
+            setFontEditText(activity, delegate, field, dimension);
         }
         catch (SecurityException e) {
             Log.d("ERROR", e.getMessage());
@@ -190,18 +190,18 @@ public class DatePickerUtil {
 
         try {
             // получаем числовые Spinne'ы
-            Field f1 = timepicker.getClass().getDeclaredField("mHourSpinner");
-            setFont(activity, timepicker, f1, dimension);
+            Field field = timepicker.getClass().getDeclaredField("mHourSpinner");
+            setFont(activity, timepicker, field, dimension);
 
-            f1 = timepicker.getClass().getDeclaredField("mMinuteSpinner");
-            setFont(activity, timepicker, f1, dimension);
+            field = timepicker.getClass().getDeclaredField("mMinuteSpinner");
+            setFont(activity, timepicker, field, dimension);
 
             // получаем поля
-            f1 = timepicker.getClass().getDeclaredField("mHourSpinnerInput");
-            setFontEditText(activity, timepicker, f1, dimension);
+            field = timepicker.getClass().getDeclaredField("mHourSpinnerInput");
+            setFontEditText(activity, timepicker, field, dimension);
 
-            f1 = timepicker.getClass().getDeclaredField("mMinuteSpinnerInput");
-            setFontEditText(activity, timepicker, f1, dimension);
+            field = timepicker.getClass().getDeclaredField("mMinuteSpinnerInput");
+            setFontEditText(activity, timepicker, field, dimension);
         }
         catch (SecurityException e) {
             Log.d("ERROR", e.getMessage());
@@ -218,21 +218,21 @@ public class DatePickerUtil {
     }
 
     /**
-     * Reads the NumberPicker in field f1 of the owner, zeroes its padding and margins, then
+     * Reads the NumberPicker in the field of the owner, zeroes its padding and margins, then
      * applies the size. Throws if the field is missing, holds another type, or its layout params
      * are not MarginLayoutParams; callers catch and log.
      */
-    private static void setFont(Activity activity, Object mDelegate, Field f1,  float dimension) throws Exception {
+    private static void setFont(Activity activity, Object owner, Field field,  float dimension) throws Exception {
 
-        f1.setAccessible(true);
-        NumberPicker obj = (NumberPicker) f1.get(mDelegate);
+        field.setAccessible(true);
+        NumberPicker picker = (NumberPicker) field.get(owner);
 
         // убираем отступы
-        obj.setPadding((int)Utils.pxFromDpWidth(activity, 0), 0, (int)Utils.pxFromDpWidth(activity, 0), 0);
-        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) obj.getLayoutParams();
+        picker.setPadding((int)Utils.pxFromDpWidth(activity, 0), 0, (int)Utils.pxFromDpWidth(activity, 0), 0);
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) picker.getLayoutParams();
         mlp.setMargins(0, 0, 0, 0);
 
-        setFont(activity, obj, dimension);
+        setFont(activity, picker, dimension);
     }
 
     /**
@@ -249,22 +249,22 @@ public class DatePickerUtil {
             selectionDivider.set(numberPicker, activity.getResources().getDrawable(R.drawable.tsms_picker_divider));
 
             // 1. доступ к скрытому полю EditText
-            Field field1 = numberPicker.getClass().getDeclaredField("mInputText");
-            field1.setAccessible(true);
-            TextView tv = (TextView) field1.get(numberPicker);
+            Field inputText = numberPicker.getClass().getDeclaredField("mInputText");
+            inputText.setAccessible(true);
+            TextView tv = (TextView) inputText.get(numberPicker);
 
             // 2. устанавливаем что нам надо
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
 
             // 3. получаем доступ к скрытому полю Paint
-            Field f = numberPicker.getClass().getDeclaredField("mSelectorWheelPaint");
-            f.setAccessible(true);
+            Field selectorWheelPaint = numberPicker.getClass().getDeclaredField("mSelectorWheelPaint");
+            selectorWheelPaint.setAccessible(true);
 
             // устанавливаем шрифт
-            ((Paint)f.get(numberPicker)).setTextSize(dimension);
+            ((Paint)selectorWheelPaint.get(numberPicker)).setTextSize(dimension);
 
             // Выравниваем текст по центру
-            ((Paint)f.get(numberPicker)).setTextAlign(Paint.Align.CENTER);
+            ((Paint)selectorWheelPaint.get(numberPicker)).setTextAlign(Paint.Align.CENTER);
         }
         catch (SecurityException e) {
             Log.d("ERROR", e.getMessage());
@@ -283,14 +283,14 @@ public class DatePickerUtil {
 
 
     /**
-     * Sets the EditText in field f1 of the owner to dimension pixels; throws on a missing field or
+     * Sets the EditText in the field of the owner to dimension pixels; throws on a missing field or
      * wrong type.
      */
-    private static void setFontEditText(Activity activity, Object mDelegate, Field f1,  float dimension) throws Exception {
+    private static void setFontEditText(Activity activity, Object owner, Field field,  float dimension) throws Exception {
 
-        f1.setAccessible(true);
-        EditText obj = (EditText) f1.get(mDelegate);
-        obj.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
+        field.setAccessible(true);
+        EditText editText = (EditText) field.get(owner);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
 
     }
 }
