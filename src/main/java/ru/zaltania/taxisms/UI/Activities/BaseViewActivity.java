@@ -24,7 +24,7 @@ import ru.zaltania.taxisms.R;
 
 public class BaseViewActivity extends BaseActivity implements IUserContainer, IApiSettingsContainer, IAppActivity {
     //region Fields
-    private static final String Tag = "BaseActivity";
+    private static final String Tag = "BaseViewActivity";
 
     public final ObservableField<Boolean> applicationIsObsolete      = new ObservableField<>(false);
     //endregion

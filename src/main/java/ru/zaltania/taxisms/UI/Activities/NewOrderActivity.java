@@ -27,7 +27,7 @@ import ru.zaltania.taxisms.databinding.ActivityNewOrderBinding;
 
 public class NewOrderActivity extends BaseViewActivity implements IOrderContainer {
     //region Fields
-    private final String Tag = "OrderActivity";
+    private final String Tag = "NewOrderActivity";
 
     private OrderViewModel order = new OrderViewModel(this);
     //endregion

@@ -32,7 +32,7 @@ import ru.zaltania.taxisms.R;
  */
 public class CarMarkerManager {
 
-    private static final String Tag = "CarMarkerClusterManager";
+    private static final String Tag = "CarMarkerManager";
     /**
      * One thread shared by all managers, so a manager that is dropped leaves no thread behind.
      */
