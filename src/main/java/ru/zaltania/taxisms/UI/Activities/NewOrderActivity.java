@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Core.DialogManager;
 import ru.zaltania.taxisms.Core.EventHandler2;
 import ru.zaltania.taxisms.R;
@@ -69,7 +70,7 @@ public class NewOrderActivity extends BaseViewActivity implements IOrderContaine
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 switch (propertyId) {
-                    case 13:
+                    case BR.hasActiveOrders:
                         if (user.getHasActiveOrders()) {
                             if (!DialogManager.DialogIsOpen(NewOrderActivity.this)) {
                                 Intent intent = new Intent(NewOrderActivity.this, ActiveOrdersActivity.class);

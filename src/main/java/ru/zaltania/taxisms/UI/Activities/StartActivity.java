@@ -15,6 +15,7 @@ import ru.zaltania.taxisms.Api.Own.DeviceInfo;
 import ru.zaltania.taxisms.Api.Own.GetActiveOrdersRequestTask;
 import ru.zaltania.taxisms.Api.Own.Order.OrdersData;
 import ru.zaltania.taxisms.Api.ResultStatus;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Core.DialogManager;
 import ru.zaltania.taxisms.Core.VoidHandler;
 import ru.zaltania.taxisms.R;
@@ -88,7 +89,7 @@ public class StartActivity extends BaseActivity {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
             switch (propertyId) {
-                case 18:
+                case BR.isRegistered:
                     if (user.getIsRegistered()) {
                         checkUser();
                     }

@@ -25,6 +25,7 @@ import ru.zaltania.taxisms.Api.Own.Order.EnPaymentType;
 import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
 import ru.zaltania.taxisms.Api.Own.Order.OrderData;
 import ru.zaltania.taxisms.Api.ResultStatus;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Core.DialogManager;
 import ru.zaltania.taxisms.Core.PhoneControl;
 import ru.zaltania.taxisms.R;
@@ -247,8 +248,8 @@ public class OrderDescriptionControl extends FrameLayout{
             switch(propertyId) {
                 // properties whose change requires refreshing the payment description: the
                 // corporate employee id and the payment type
-                case 7:
-                case 28:
+                case BR.corporateCustomerEmployeeId:
+                case BR.paymentType:
                     updatePaymentDescription();
                     break;
             }

@@ -3,6 +3,8 @@ package ru.zaltania.taxisms.UI.Supporters;
 import me.tatarka.bindingcollectionadapter.BaseItemViewSelector;
 import me.tatarka.bindingcollectionadapter.ItemView;
 
+import ru.zaltania.taxisms.BR;
+
 /**
  * Returns the same layout for every item, whatever its position or value.
  */
@@ -15,8 +17,7 @@ public class BindingSingleViewSelector extends BaseItemViewSelector<Object> {
 
     @Override
     public void select(ItemView itemView, int position, Object item) {
-        // 20 is the generated binding variable id for the item
-        itemView.set(20, viewId);
+        itemView.set(BR.item, viewId);
     }
 
     /**
