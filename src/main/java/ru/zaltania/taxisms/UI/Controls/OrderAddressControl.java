@@ -84,11 +84,11 @@ public class OrderAddressControl extends FrameLayout{
                 throw new ClassCastException(context.toString() + " must implement IOrderContainer");
             }
 
-            ControlOrderAddressBinding controlOrderDescriptionBinding = DataBindingUtil.inflate(
+            ControlOrderAddressBinding controlOrderAddressBinding = DataBindingUtil.inflate(
                     (LayoutInflater) getContext().getSystemService(
                             Context.LAYOUT_INFLATER_SERVICE), R.layout.control_order_address, this, true);
-            controlOrderDescriptionBinding.setOrder(order);
-            controlOrderDescriptionBinding.setControl(this);
+            controlOrderAddressBinding.setOrder(order);
+            controlOrderAddressBinding.setControl(this);
         }
     }
 
