@@ -69,14 +69,14 @@ public class CarMarkerManager {
                 actualCarLocations = data;
                 // The pass index cycles 0..100, e.g. after 100 the next pass is 0. Every kept car
                 // is re-stamped each pass, so wrapping never makes a stale car look current.
-                int li = loadIndex + 1;
-                if (li > 100)
-                    li = 0;
+                int newLoadIndex = loadIndex + 1;
+                if (newLoadIndex > 100)
+                    newLoadIndex = 0;
                 for (CarLocation carData : data) {
                     CarMarker currentCar = activeCars.get(carData.uuid);
                     // An unchanged car keeps its marker and only gets the new stamp.
                     if (currentCar != null && currentCar.carLocation.equals(carData)) {
-                        currentCar.loadIndex = li;
+                        currentCar.loadIndex = newLoadIndex;
                         continue;
                     }
 
@@ -87,27 +87,27 @@ public class CarMarkerManager {
                     // A new or changed car gets a fresh entry with no map marker (a changed car's
                     // old marker is removed above). The update task creates one.
                     currentCar = new CarMarker(carData);
-                    currentCar.loadIndex = li;
+                    currentCar.loadIndex = newLoadIndex;
                     activeCars.put(currentCar.carLocation.uuid, currentCar);
                     currentCar.isOnMap = true;
                 }
                 // Removal is collected first and done after the loop, since activeCars cannot be
                 // modified while its values are being iterated.
-                ArrayList<CarMarker> tbr = new ArrayList<>();
+                ArrayList<CarMarker> toRemove = new ArrayList<>();
                 for (CarMarker carMarker : activeCars.values()) {
-                    if (carMarker.loadIndex != li) {
-                        tbr.add(carMarker);
+                    if (carMarker.loadIndex != newLoadIndex) {
+                        toRemove.add(carMarker);
                         if (carMarker.marker != null) {
                             carMarker.marker.remove();
                         }
                     }
                 }
 
-                for (CarMarker r : tbr) {
+                for (CarMarker r : toRemove) {
                     activeCars.remove(r.carLocation.uuid);
                 }
 
-                loadIndex = li;
+                loadIndex = newLoadIndex;
             } finally {
                 lock.unlock();
             }
@@ -269,12 +269,12 @@ public class CarMarkerManager {
                 }
             }).toList();
 
-            LatLngBounds.Builder llb = LatLngBounds.builder();
+            LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
             for (CarMarker carMarker : markersToShow) {
-                llb.include(carMarker.position);
+                boundsBuilder.include(carMarker.position);
             }
             // No car to show leaves no bounds.
-            carMarkersBounds = markersToShow.isEmpty() ? null : llb.build();
+            carMarkersBounds = markersToShow.isEmpty() ? null : boundsBuilder.build();
 
             // True whenever at least one car is to be shown.
             hasVisualChanges = FluentIterable.from(markersToShow).anyMatch(new Predicate<CarMarker>() {
