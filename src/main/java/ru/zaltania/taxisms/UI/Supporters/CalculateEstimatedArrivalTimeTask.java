@@ -60,11 +60,11 @@ public class CalculateEstimatedArrivalTimeTask extends AsyncTask<Object, Object,
             // Only the two nearest cars are routed. Without cars nothing is looked up and the
             // result stays -1. The transform is lazy, so the lookups run one after another inside
             // the loop below.
-            FluentIterable<Integer> twoFromFourFastestTime = FluentIterable.from(sortedCars).limit(2).transform(new Function<ComparedLocation, Integer>() {
+            FluentIterable<Integer> twoNearestCarTimes = FluentIterable.from(sortedCars).limit(2).transform(new Function<ComparedLocation, Integer>() {
                 @Override
                 public Integer apply(ComparedLocation input) {
                     // The result is read with get() below, so the callback is left empty.
-                    AsyncTask<Object, Object, BasicResult<DirectionsResult>> executor = new DirectionsLookupTask(context, apiKey, input.location, userPosition, new BasicRequestTask.IRequestCallback<BasicResult<DirectionsResult>>() {
+                    AsyncTask<Object, Object, BasicResult<DirectionsResult>> directionsTask = new DirectionsLookupTask(context, apiKey, input.location, userPosition, new BasicRequestTask.IRequestCallback<BasicResult<DirectionsResult>>() {
                         @Override
                         public void callback(BasicResult<DirectionsResult> result) {
 
@@ -73,7 +73,7 @@ public class CalculateEstimatedArrivalTimeTask extends AsyncTask<Object, Object,
                     try {
                         // Blocks for up to 10 s per car, so two cars can take about 20 s. A
                         // timeout or an error gives -1 for that car.
-                        BasicResult<DirectionsResult> directions = executor.get(10000, TimeUnit.MILLISECONDS);
+                        BasicResult<DirectionsResult> directions = directionsTask.get(10000, TimeUnit.MILLISECONDS);
                         if (directions.status == ResultStatus.Success && directions.value != null && directions.value.status == DirectionsResult.EnStatus.OK)
                             if (directions.value.routes != null && directions.value.routes.size() != 0 && directions.value.routes.get(0).legs != null && directions.value.routes.get(0).legs.size() != 0) {
                                 ArrayList<DirectionsResult.Leg> legs = directions.value.routes.get(0).legs;
@@ -91,7 +91,7 @@ public class CalculateEstimatedArrivalTimeTask extends AsyncTask<Object, Object,
                                 }
                                 // Leg seconds are rounded up to whole minutes, e.g. 125 s + 60 s =
                                 // 185 s gives ceil(3.08) = 4.
-                                return (int) Math.ceil((double) sum / 60.0);
+                                return (int) Math.ceil(sum / 60.0);
                             }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -106,7 +106,7 @@ public class CalculateEstimatedArrivalTimeTask extends AsyncTask<Object, Object,
 
             // The slower of the routed cars wins. Failed lookups (-1) never beat a real time.
             int maxTime = -1;
-            for (int t : twoFromFourFastestTime) {
+            for (int t : twoNearestCarTimes) {
                 if (t > maxTime)
                     maxTime = t;
             }
@@ -117,9 +117,9 @@ public class CalculateEstimatedArrivalTimeTask extends AsyncTask<Object, Object,
     }
 
     @Override
-    protected void onPostExecute(Integer s) {
+    protected void onPostExecute(Integer result) {
         if (callback != null)
-            callback.callback(s);
+            callback.callback(result);
     }
 
     private static class ComparedLocation {
