@@ -47,7 +47,7 @@ public class SlidingPanelBindings {
             DisplayMetrics metrics = panel.getContext().getResources().getDisplayMetrics();
             // Converts dp to pixels using vertical dpi: a tag of "24" at ydpi 320 gives 48 px. A
             // missing or non-numeric tag gives 0.
-            this.offset=Math.round(offset* metrics.ydpi / 160);
+            this.offset=Math.round(offset* metrics.ydpi / DisplayMetrics.DENSITY_DEFAULT);
             // A no-op setter spares every callback a null check.
             if(setter==null)
                 this.setter=new StateSetter() {
