@@ -302,8 +302,7 @@ public class ActiveOrdersActivity extends BaseViewActivity {
 		}
 
 		if(description != null && description.orderId > 0){
-			final int orderId = description.orderId;
-			reloadOrder(orderId);
+			reloadOrder(description.orderId);
 		}
 
 		Log.d(Tag, "Got push message");
