@@ -47,7 +47,7 @@ import ru.zaltania.taxisms.databinding.DialogPhoneInputBinding;
 public class UserPhoneInputDialog extends BaseDialog
 {
 
-    private static final String Tag = "UserNameDialog";
+    private static final String Tag = "UserPhoneInputDialog";
 
     private DialogPhoneInputBinding binding;
 
