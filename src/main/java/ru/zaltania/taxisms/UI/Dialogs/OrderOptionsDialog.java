@@ -29,7 +29,7 @@ import ru.zaltania.taxisms.databinding.DialogOrderOptionsBinding;
  */
 public class OrderOptionsDialog extends BaseDialog {
 
-    private static final String Tag = "OrderPaymentTypeDialog";
+    private static final String Tag = "OrderOptionsDialog";
     private DialogOrderOptionsBinding binding;
     private OrderViewModel order;
 
