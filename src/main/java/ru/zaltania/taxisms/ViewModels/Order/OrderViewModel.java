@@ -30,6 +30,7 @@ import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
 import ru.zaltania.taxisms.Api.Own.Order.OrderData;
 import ru.zaltania.taxisms.Api.ResultStatus;
 import ru.zaltania.taxisms.Api.ThrottleTaskExecution;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Core.Utils;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.ViewModels.UserViewModel;
@@ -70,7 +71,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Any change except the fare rate and its description triggers a throttled fare rate request
-                if (propertyId != 11 && propertyId != 10) {
+                if (propertyId != BR.fareRate && propertyId != BR.fareDescription) {
                     FareRateRequestTask.Request request = new FareRateRequestTask.Request();
                     request.Uid = user.getUid();
                     user.FillDeviceInfo(request);
@@ -111,7 +112,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
         // and triggers a fare request.
         if (startAddress != value) {
             startAddress = value;
-            notifyPropertyChanged(34);
+            notifyPropertyChanged(BR.startAddress);
         }
     }
 
@@ -142,7 +143,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setCarType(EnClass value) {
         if (carType != value) {
             carType = value;
-            notifyPropertyChanged(2);
+            notifyPropertyChanged(BR.carType);
         }
     }
 
@@ -154,7 +155,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setStartTimeType(EnStartTimeType value) {
         if (startTimeType != value) {
             startTimeType = value;
-            notifyPropertyChanged(37);
+            notifyPropertyChanged(BR.startTimeType);
         }
     }
 
@@ -167,7 +168,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
         // Calendar is compared by reference; a new instance with the same time still notifies.
         if (startTime != value) {
             startTime = value;
-            notifyPropertyChanged(35);
+            notifyPropertyChanged(BR.startTime);
         }
     }
 
@@ -179,8 +180,8 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setChildChair(boolean value) {
         if (childChair != value) {
             childChair = value;
-            notifyPropertyChanged(3);
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.childChair);
+            notifyPropertyChanged(BR.optionsDescription);
         }
     }
 
@@ -192,8 +193,8 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setLuggage(boolean value) {
         if (luggage != value) {
             luggage = value;
-            notifyPropertyChanged(21);
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.luggage);
+            notifyPropertyChanged(BR.optionsDescription);
         }
     }
 
@@ -207,8 +208,8 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setSmoking(boolean value) {
         if (smoking != value) {
             smoking = value;
-            notifyPropertyChanged(33);
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.smoking);
+            notifyPropertyChanged(BR.optionsDescription);
         }
     }
 
@@ -222,8 +223,8 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setHasPet(boolean value) {
         if (hasPet != value) {
             hasPet = value;
-            notifyPropertyChanged(14);
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.hasPet);
+            notifyPropertyChanged(BR.optionsDescription);
         }
     }
 
@@ -235,8 +236,8 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setMessageToDriver(String value) {
         if (!Utils.Equals(messageToDriver, value)) {
             messageToDriver = value;
-            notifyPropertyChanged(22);
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.messageToDriver);
+            notifyPropertyChanged(BR.optionsDescription);
         }
     }
 
@@ -249,8 +250,8 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setComfort(boolean value) {
         if (comfort != value) {
             comfort = value;
-            notifyPropertyChanged(4);
-            notifyPropertyChanged(24);
+            notifyPropertyChanged(BR.comfort);
+            notifyPropertyChanged(BR.optionsDescription);
         }
     }
 
@@ -262,7 +263,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setFinishAddress(OrderAddress value) {
         if (finishAddress != value) {
             finishAddress = value;
-            notifyPropertyChanged(12);
+            notifyPropertyChanged(BR.finishAddress);
         }
     }
 
@@ -276,7 +277,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setOrderId(int value) {
         if (orderId != value) {
             orderId = value;
-            notifyPropertyChanged(27);
+            notifyPropertyChanged(BR.orderId);
         }
     }
 
@@ -309,8 +310,8 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
             if (!availableServices.contains(EnServiceType.PetsTransporting) && getHasPet())
                 setHasPet(false);
         }
-        notifyPropertyChanged(11);
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.fareRate);
+        notifyPropertyChanged(BR.fareDescription);
     }
 
     @Bindable
@@ -320,7 +321,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
 
     public void setUser(UserViewModel value) {
         user = value;
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.user);
     }
 
     /**
@@ -430,7 +431,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
 
     public void setCorporateCustomerEmployeeId(int value) {
         corporateCustomerEmployeeId = value;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.corporateCustomerEmployeeId);
     }
 
     private EnPaymentType paymentType;
@@ -443,7 +444,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
     public void setPaymentType(EnPaymentType value) {
         if (paymentType != value){
             paymentType = value;
-            notifyPropertyChanged(28);
+            notifyPropertyChanged(BR.paymentType);
         }
     }
 
@@ -454,7 +455,7 @@ public class OrderViewModel extends BaseObservable implements Parcelable {
 
     public void setEstimatedArrivalTime(int value) {
         estimatedArrivalTime = value;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.estimatedArrivalTime);
     }
 
     public void setContext(Context context) {
