@@ -43,6 +43,7 @@ import ru.zaltania.taxisms.Api.Own.ApiSettings;
 import ru.zaltania.taxisms.Api.Own.Order.EnStatus;
 import ru.zaltania.taxisms.Api.Own.Order.OrderData;
 import ru.zaltania.taxisms.Api.ResultStatus;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.Core.PhoneControl;
 import ru.zaltania.taxisms.Core.Utils;
@@ -113,9 +114,9 @@ public class ActiveOrderViewModel extends BaseObservable implements GlobalBindin
         saveState();
         adjustMapToOrder(true);
 
-        notifyPropertyChanged(26);
-        notifyPropertyChanged(36);
-        notifyPropertyChanged(38);
+        notifyPropertyChanged(BR.orderData);
+        notifyPropertyChanged(BR.startTimeString);
+        notifyPropertyChanged(BR.title);
     }
 
     private boolean isVisible = false;
@@ -135,7 +136,7 @@ public class ActiveOrderViewModel extends BaseObservable implements GlobalBindin
             this.view.invalidate();
             this.view.forceLayout();
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.isVisible);
 
         // Hidden cards skip map work, because adjustMapToOrder returns early while isVisible is
         // false.
@@ -153,7 +154,7 @@ public class ActiveOrderViewModel extends BaseObservable implements GlobalBindin
 
     public void setIsLoading(boolean value) {
         this.isLoading = value;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.isLoading);
     }
 
     @Bindable
@@ -209,7 +210,7 @@ public class ActiveOrderViewModel extends BaseObservable implements GlobalBindin
         // Listeners are notified only on an actual change.
         if (estimatedArrivalTime != value) {
             estimatedArrivalTime = value;
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.estimatedArrivalTime);
         }
     }
 
