@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import ru.zaltania.taxisms.Api.Own.FareRate;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Core.DialogManager;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Activities.BaseActivity;
@@ -204,7 +205,7 @@ public class OrderOptionsDialog extends BaseDialog {
             // generated binding property id
             switch (propertyId) {
                 // Only this property id refreshes the descriptions; other changes are ignored.
-                case 11:
+                case BR.fareRate:
                     rewriteServiceFares();
                     break;
             }
