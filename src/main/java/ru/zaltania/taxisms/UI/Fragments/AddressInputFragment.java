@@ -58,6 +58,7 @@ import ru.zaltania.taxisms.Api.Google.PlaceDetailsResult;
 import ru.zaltania.taxisms.Api.Own.ApiSettings;
 import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
 import ru.zaltania.taxisms.Api.ResultStatus;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.EditTextBinding;
 import ru.zaltania.taxisms.Core.AddressUtils;
 import ru.zaltania.taxisms.Core.Utils;
@@ -177,11 +178,11 @@ public class AddressInputFragment extends BaseDialog {
         @Override
         public void select(ItemView itemView, int position, SearchItem item) {
             if (item instanceof SearchItemNearby) {
-                itemView.set(20, R.layout.item_address_input_nearby);
+                itemView.set(BR.item, R.layout.item_address_input_nearby);
             } else if (item instanceof SearchItemAirport) {
-                itemView.set(20, R.layout.item_address_input_airport);
+                itemView.set(BR.item, R.layout.item_address_input_airport);
             } else if (item instanceof SearchItemRailway) {
-                itemView.set(20, R.layout.item_address_input_railway);
+                itemView.set(BR.item, R.layout.item_address_input_railway);
             }
         }
 

@@ -62,6 +62,7 @@ import ru.zaltania.taxisms.Api.Own.GetCarLocationTask;
 import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
 import ru.zaltania.taxisms.Api.ResultStatus;
 import ru.zaltania.taxisms.Api.ThrottleTaskExecution;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.SlidingPanelBindings;
 import ru.zaltania.taxisms.Core.AddressUtils;
 import ru.zaltania.taxisms.Core.DialogManager;
@@ -843,7 +844,7 @@ public class AddressMapSelectionFragment extends BaseDialog {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
             switch (propertyId) {
-                case 34: // BR-идентификатор свойства startAddress
+                case BR.startAddress: // BR-идентификатор свойства startAddress
                     onOrderStartAddressChanged();
                     break;
             }
