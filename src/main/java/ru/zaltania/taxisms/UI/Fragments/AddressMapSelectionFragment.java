@@ -140,8 +140,8 @@ public class AddressMapSelectionFragment extends BaseDialog {
                 cameraPosition.target.longitude));
 
 
-        if (markerClusterManager != null) {
-            markerClusterManager.onCameraChange(cameraPosition);
+        if (carMarkerManager != null) {
+            carMarkerManager.onCameraChange(cameraPosition);
         }
 
         final LatLng position = new LatLng(
@@ -243,7 +243,7 @@ public class AddressMapSelectionFragment extends BaseDialog {
             CalculateEstimatedArrivalTimeTask.executor.executeTaskAsync(
                     new CalculateEstimatedArrivalTimeTask(getContext(), apiSettings.get().googleApiKey,
                             new LatLng(address.point.latitude, address.point.longitude),
-                            markerClusterManager.getActualCarLocations(),
+                            carMarkerManager.getActualCarLocations(),
                             new BasicRequestTask.IRequestCallback<Integer>() {
                                 @Override
                                 public void callback(final Integer eta) {
@@ -261,7 +261,7 @@ public class AddressMapSelectionFragment extends BaseDialog {
             order.setEstimatedArrivalTime(-1);
     }
 
-    private CarMarkerManager markerClusterManager = null;
+    private CarMarkerManager carMarkerManager = null;
 
     private ScheduledFuture<?> loadCarsTask;
     public LatLng mapPosition;
@@ -291,8 +291,8 @@ public class AddressMapSelectionFragment extends BaseDialog {
                             }, getContext().getResources().getInteger(R.integer.apiRetryInterval), TimeUnit.MILLISECONDS);
                         } else {
                             // The ETA is recalculated after every marker update because it depends
-                            // on markerClusterManager.getActualCarLocations().
-                            markerClusterManager.update(result.value);
+                            // on carMarkerManager.getActualCarLocations().
+                            carMarkerManager.update(result.value);
 
                             calculateEstimatedTime(order.getStartAddress());
 
@@ -322,7 +322,7 @@ public class AddressMapSelectionFragment extends BaseDialog {
                 AddressMapSelectionFragment.this.map = googleMap;
                 googleMap.setPadding(0, 0, 0,
                         (int) Utils.pxFromDpHeight(getContext(),6));
-                markerClusterManager = new CarMarkerManager(getContext(), googleMap);
+                carMarkerManager = new CarMarkerManager(getContext(), googleMap);
 
                 // The start marker is created hidden at 0,0. onOrderStartAddressChanged later
                 // shows it and moves it.
@@ -657,8 +657,8 @@ public class AddressMapSelectionFragment extends BaseDialog {
         // The start address is saved here and restored in onResume. Marker items are cleared and
         // rebuilt by the next successful loadCars.
         lastUsedAddress = order.getStartAddress();
-        if (markerClusterManager != null) {
-            markerClusterManager.clearItems();
+        if (carMarkerManager != null) {
+            carMarkerManager.clearItems();
         }
     }
 
