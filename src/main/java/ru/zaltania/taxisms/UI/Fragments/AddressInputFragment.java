@@ -666,7 +666,7 @@ public class AddressInputFragment extends BaseDialog {
         });
         // A tap outside the input's on-screen rectangle clears its focus, and the focus listener
         // then hides the keyboard. Raw touch coordinates and getLocationOnScreen are both
-        // screen-relative; w and h hold the right and bottom edges.
+        // screen-relative.
         TouchableWrapper touchableWrapper = (TouchableWrapper) view.findViewById(R.id.touchable);
         touchableWrapper.setEventHandler(new TouchableWrapper.TouchEventHandler() {
             @Override
@@ -676,13 +676,13 @@ public class AddressInputFragment extends BaseDialog {
                     searchInput.getLocationOnScreen(location);
                     int x = location[0];
                     int y = location[1];
-                    int w = x+searchInput.getWidth();
-                    int h = y+searchInput.getHeight();
+                    int right = x+searchInput.getWidth();
+                    int bottom = y+searchInput.getHeight();
 
                     int touchX = (int)ev.getRawX();
                     int touchY = (int)ev.getRawY();
 
-                    if (touchX < x || touchX > w || touchY < y || touchY > h) {
+                    if (touchX < x || touchX > right || touchY < y || touchY > bottom) {
                         Log.d(Tag, "touch out of input");
                         if (searchInput.hasFocus()) {
                             searchInput.clearFocus();
