@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Activities.NewOrderActivity;
 
@@ -73,7 +74,7 @@ public class ActivityNewOrderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 5 :
+            case BR.control :
                 setControl((NewOrderActivity) variable);
                 break;
             default:
@@ -103,7 +104,7 @@ public class ActivityNewOrderBinding extends ViewDataBinding {
     }
     private boolean onChangeApplicationIsObsolete(ObservableField<Boolean> applicationIsObsoleteControl, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -18,6 +18,7 @@ import me.tatarka.bindingcollectionadapter.BindingCollectionAdapters;
 import me.tatarka.bindingcollectionadapter.BindingViewPagerAdapter;
 import me.tatarka.bindingcollectionadapter.factories.BindingViewPagerAdapterFactory;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Activities.ActiveOrdersActivity;
 import ru.zaltania.taxisms.UI.Supporters.BindingSingleViewSelector;
@@ -81,7 +82,7 @@ public class ActivityOrdersBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 5 :
+            case BR.control :
                 setControl((ActiveOrdersActivity) variable);
                 break;
             default:
@@ -113,7 +114,7 @@ public class ActivityOrdersBinding extends ViewDataBinding {
     }
     private boolean onChangeApplicationIsObsolete(ObservableField<Boolean> applicationIsObsoleteControl, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -124,7 +125,7 @@ public class ActivityOrdersBinding extends ViewDataBinding {
     }
     private boolean onChangeOrders(ObservableArrayList<ActiveOrderViewModel> ordersControl, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

@@ -19,6 +19,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import ru.zaltania.taxisms.Api.Google.Address;
 import ru.zaltania.taxisms.Api.Own.FareRate;
 import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.FabBindings;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
@@ -148,13 +149,11 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
         // Ids not listed here return false so the caller can tell the variable does not belong to
         // this layout.
         switch (variableId) {
-        // control
-        case 5:
+        case BR.control:
             setControl((OrderAddressControl) variable);
             break;
 
-        // order
-        case 25:
+        case BR.order:
             setOrder((OrderViewModel) variable);
             break;
 
@@ -214,7 +213,7 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
 
     private boolean onChangeOrder(OrderViewModel Order, int fieldId) {
         // whole object changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x01L;
             }
@@ -224,7 +223,7 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
         }
 
         // estimated arrival time
-        else if (fieldId == 9) {
+        else if (fieldId == BR.estimatedArrivalTime) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -233,7 +232,7 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
         }
 
         // fare description
-        else if (fieldId == 10) {
+        else if (fieldId == BR.fareDescription) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -242,7 +241,7 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
         }
 
         // fare rate
-        else if (fieldId == 11) {
+        else if (fieldId == BR.fareRate) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
@@ -251,7 +250,7 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
         }
 
         // start address
-        else if (fieldId == 34) {
+        else if (fieldId == BR.startAddress) {
             synchronized (this) {
                 mDirtyFlags |= 0x08L;
             }
@@ -265,7 +264,7 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
 
     private boolean onChangeOpenedContro(ObservableField<Boolean> ObservableProperty, int fieldId) {
         // Only a change of the whole field value is tracked for the opened state.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x02L;
             }

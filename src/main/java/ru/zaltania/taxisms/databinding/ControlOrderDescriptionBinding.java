@@ -12,6 +12,7 @@ import java.util.Calendar;
 import ru.zaltania.taxisms.Api.Google.Address;
 import ru.zaltania.taxisms.Api.Own.Order.EnClass;
 import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.Core.Utils;
 import ru.zaltania.taxisms.R;
@@ -147,10 +148,10 @@ public class ControlOrderDescriptionBinding extends android.databinding.ViewData
         // Only ids 5 (control) and 25 (order) are accepted. Any other id returns false and leaves
         // the flags untouched.
         switch (variableId) {
-            case 5: // control
+            case BR.control:
                 setControl((ru.zaltania.taxisms.UI.Controls.OrderDescriptionControl) variable);
                 break;
-            case 25: // order
+            case BR.order:
                 setOrder((ru.zaltania.taxisms.ViewModels.Order.OrderViewModel) variable);
                 break;
             default:
@@ -203,43 +204,43 @@ public class ControlOrderDescriptionBinding extends android.databinding.ViewData
         switch (fieldId) {
             // Field id 0 means the whole object changed. Bit 0x1 is in every order-dependent mask,
             // so every view fed by the order refreshes. Each other property sets only its own bit.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 2: { // carType
+            case BR.carType: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 12: { // finishAddress
+            case BR.finishAddress: {
                 synchronized(this) {
                     mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 24: { // optionsDescription
+            case BR.optionsDescription: {
                 synchronized(this) {
                     mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 34: { // startAddress
+            case BR.startAddress: {
                 synchronized(this) {
                     mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 35: { // startTime
+            case BR.startTime: {
                 synchronized(this) {
                     mDirtyFlags |= 0x20L;
                 }
                 return true;
             }
-            case 37: { // startTimeType
+            case BR.startTimeType: {
                 synchronized(this) {
                     mDirtyFlags |= 0x10L;
                 }
@@ -253,7 +254,7 @@ public class ControlOrderDescriptionBinding extends android.databinding.ViewData
         switch (fieldId) {
             // Only a whole-value change of the field is reported, and it refreshes just the
             // payment text through mask 0x206.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }

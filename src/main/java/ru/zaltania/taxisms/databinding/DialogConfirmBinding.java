@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Core.Utils;
 import ru.zaltania.taxisms.R;
 
@@ -76,7 +77,7 @@ public class DialogConfirmBinding extends android.databinding.ViewDataBinding {
         switch(variableId) {
             // Variable id 5 is the control. Any other id is rejected by returning false, so the
             // caller can tell it was not applied.
-            case 5 :
+            case BR.control :
                 setControl((ru.zaltania.taxisms.UI.Dialogs.ConfirmDialog) variable);
                 break;
             default:

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.EditTextBinding;
 import ru.zaltania.taxisms.R;
 
@@ -69,7 +70,7 @@ public class DialogEmailInputBinding extends android.databinding.ViewDataBinding
         boolean variableSet = true;
         switch(variableId) {
             // Variable id 5 is the control. Other ids return false.
-            case 5 :
+            case BR.control :
                 setControl((ru.zaltania.taxisms.UI.Dialogs.UserEmailDialog) variable);
                 break;
             default:
@@ -93,7 +94,7 @@ public class DialogEmailInputBinding extends android.databinding.ViewDataBinding
         // Only field id 0, a whole-value change, marks the field dirty. Other ids are ignored and
         // return false.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -104,7 +105,7 @@ public class DialogEmailInputBinding extends android.databinding.ViewDataBinding
     }
     private boolean onEmailChanged(ObservableField<String> EmailField, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

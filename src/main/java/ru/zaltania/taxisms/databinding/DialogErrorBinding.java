@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.R;
 
 /**
@@ -64,7 +65,7 @@ public class DialogErrorBinding extends android.databinding.ViewDataBinding {
         boolean variableSet = true;
         switch(variableId) {
             // Variable id 5 is the control. Any other id returns false.
-            case 5 :
+            case BR.control :
                 setControl((ru.zaltania.taxisms.UI.Dialogs.ErrorDialog) variable);
                 break;
             default:

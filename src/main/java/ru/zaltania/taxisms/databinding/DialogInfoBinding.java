@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.Core.Utils;
 import ru.zaltania.taxisms.R;
@@ -89,7 +90,7 @@ public class DialogInfoBinding extends ViewDataBinding {
         switch (variableId) {
             // 5 is the only variable id taken. Any other id returns false so the caller knows the
             // value was not consumed.
-            case 5 :
+            case BR.control :
                 setControl((InfoDialog) variable);
                 break;
             default:

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.EditTextBinding;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
@@ -90,7 +91,7 @@ public class DialogNameInputBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // 5 is the only variable id taken; other ids return false.
-            case 5 :
+            case BR.control :
                 setControl((UserNameDialog) variable);
                 break;
             default:
@@ -124,7 +125,7 @@ public class DialogNameInputBinding extends ViewDataBinding {
         switch (fieldId) {
             // A set() on an ObservableField notifies with id 0. Any other id is ignored and
             // triggers no rebind.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.EditTextBinding;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
@@ -158,13 +159,13 @@ public class DialogOrderOptionsBinding extends ViewDataBinding {
         // is accepted without effect.
         boolean variableSet = true;
             switch (variableId) {
-                case 5:
+                case BR.control:
                     setControl((OrderOptionsDialog) variable);
                     break;
-                case 25:
+                case BR.order:
                     setOrder((OrderViewModel) variable);
                     break;
-                case 39:
+                case BR.user:
                     // the user variable is accepted but not bound
                     break;
                 default:
@@ -233,37 +234,37 @@ public class DialogOrderOptionsBinding extends ViewDataBinding {
         // the views that depend on it. Id 0 stands for all properties and sets 0x1, which is in
         // every order mask.
         switch (fieldId) {
-            case 14 :
+            case BR.hasPet :
                 synchronized(this) {
                     mDirtyFlags |= 0x800L;
                 }
                 return true;
-            case 33 :
+            case BR.smoking :
                 synchronized(this) {
                     mDirtyFlags |= 0x400L;
                 }
                 return true;
-            case 3 :
+            case BR.childChair :
                 synchronized(this) {
                     mDirtyFlags |= 0x100L;
                 }
                 return true;
-            case 4 :
+            case BR.comfort :
                 synchronized(this) {
                     mDirtyFlags |= 0x80L;
                 }
                 return true;
-            case 0 :
+            case BR._all :
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
-            case 21 :
+            case BR.luggage :
                 synchronized(this) {
                     mDirtyFlags |= 0x200L;
                 }
                 return true;
-            case 22 :
+            case BR.messageToDriver :
                 synchronized(this) {
                     mDirtyFlags |= 0x1000L;
                 }
@@ -275,7 +276,7 @@ public class DialogOrderOptionsBinding extends ViewDataBinding {
         // An ObservableField reports every set with id 0, so only case 0 is handled here and in
         // the other description handlers.
         switch (fieldId) {
-            case 0 :
+            case BR._all :
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -285,7 +286,7 @@ public class DialogOrderOptionsBinding extends ViewDataBinding {
     }
     private boolean onChangePetDescripti(ObservableField<String> PetDescription, int fieldId) {
         switch (fieldId) {
-            case 0 :
+            case BR._all :
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -295,7 +296,7 @@ public class DialogOrderOptionsBinding extends ViewDataBinding {
     }
     private boolean onChangeChildChairDe(ObservableField<String> ChildChairDescription, int fieldId) {
         switch (fieldId) {
-            case 0 :
+            case BR._all :
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }
@@ -305,7 +306,7 @@ public class DialogOrderOptionsBinding extends ViewDataBinding {
     }
     private boolean onChangeUser(UserViewModel User, int fieldId) {
         switch (fieldId) {
-            case 0 :
+            case BR._all :
                 synchronized(this) {
                     mDirtyFlags |= 0x10L;
                 }
@@ -315,7 +316,7 @@ public class DialogOrderOptionsBinding extends ViewDataBinding {
     }
     private boolean onChangeLuggageDescr(ObservableField<String> LuggageDescription, int fieldId) {
         switch (fieldId) {
-            case 0 :
+            case BR._all :
                 synchronized(this) {
                     mDirtyFlags |= 0x20L;
                 }

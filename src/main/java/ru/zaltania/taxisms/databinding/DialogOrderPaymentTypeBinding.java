@@ -10,6 +10,7 @@ import me.tatarka.bindingcollectionadapter.ItemView;
 import me.tatarka.bindingcollectionadapter.factories.BindingAdapterViewFactory;
 
 import ru.zaltania.taxisms.Api.Own.Order.EnPaymentType;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Dialogs.OrderPaymentTypeDialog;
@@ -174,13 +175,13 @@ public class DialogOrderPaymentTypeBinding extends android.databinding.ViewDataB
     }
     private boolean onChangeOrder(OrderViewModel Order, int fieldId) {
         // 0: whole object changed, 28: payment type changed
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 28) {
+        else if (fieldId == BR.paymentType) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -189,7 +190,7 @@ public class DialogOrderPaymentTypeBinding extends android.databinding.ViewDataB
         return false;
     }
     private boolean onChangeUser(UserViewModel User, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

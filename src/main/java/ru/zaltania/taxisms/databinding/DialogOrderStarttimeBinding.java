@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Dialogs.OrderStartTimeDialog;
@@ -72,7 +73,7 @@ public class DialogOrderStarttimeBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 5 :
+            case BR.control :
                 setControl((OrderStartTimeDialog) variable);
                 break;
             default:

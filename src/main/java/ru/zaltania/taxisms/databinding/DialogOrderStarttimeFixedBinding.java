@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Dialogs.OrderStartTimeFixedDialog;
@@ -79,7 +80,7 @@ public class DialogOrderStarttimeFixedBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 5 :
+            case BR.control :
                 setControl((OrderStartTimeFixedDialog) variable);
                 break;
             default:
@@ -109,7 +110,7 @@ public class DialogOrderStarttimeFixedBinding extends ViewDataBinding {
     }
     private boolean onChangeControlIsValid(ObservableField<Boolean> ControlIsValid, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.EditTextBinding;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
@@ -80,10 +81,10 @@ public class DialogPhoneInputBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             switch (variableId) {
-                case 5:
+                case BR.control:
                     setControl((UserPhoneInputDialog) variable);
                     break;
-                case 39:
+                case BR.user:
                     // the user variable is accepted but not stored
                     break;
                 default:
@@ -128,7 +129,7 @@ public class DialogPhoneInputBinding extends ViewDataBinding {
     }
     private boolean onChangeControlIsValid(ObservableField<Boolean> ControlIsValid, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -139,7 +140,7 @@ public class DialogPhoneInputBinding extends ViewDataBinding {
     }
     private boolean onChangeUser(UserViewModel User, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -150,7 +151,7 @@ public class DialogPhoneInputBinding extends ViewDataBinding {
     }
     private boolean onChangeControlPhone(ObservableField<String> ControlPhone, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.EditTextBinding;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
@@ -89,10 +90,10 @@ public class DialogPhoneVerifyBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
             switch (variableId) {
-                case 5:
+                case BR.control:
                     setControl((UserPhoneVerifyDialog) variable);
                     break;
-                case 39:
+                case BR.user:
                     // the user variable is accepted but not stored
                     break;
                 default:
@@ -139,7 +140,7 @@ public class DialogPhoneVerifyBinding extends ViewDataBinding {
     }
     private boolean onChangeUser(UserViewModel User, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x1L;
                 }
@@ -150,7 +151,7 @@ public class DialogPhoneVerifyBinding extends ViewDataBinding {
     }
     private boolean onChangeControlIncorrectCode(ObservableField<Boolean> ControlIncorrectCode, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x2L;
                 }
@@ -161,7 +162,7 @@ public class DialogPhoneVerifyBinding extends ViewDataBinding {
     }
     private boolean onChangeControlIsLoading(ObservableField<Boolean> ControlIsLoading, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x4L;
                 }
@@ -172,7 +173,7 @@ public class DialogPhoneVerifyBinding extends ViewDataBinding {
     }
     private boolean onChangeControlCode(ObservableField<String> ControlCode, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                     mDirtyFlags |= 0x8L;
                 }

@@ -26,6 +26,7 @@ import me.tatarka.bindingcollectionadapter.LayoutManagers;
 import me.tatarka.bindingcollectionadapter.factories.BindingRecyclerViewAdapterFactory;
 import me.tatarka.bindingcollectionadapter.factories.BindingViewPagerAdapterFactory;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.AnimationBinding;
 import ru.zaltania.taxisms.Bindings.EditTextBinding;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
@@ -138,7 +139,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         // Only variable id 5 is accepted; any other id returns false and is ignored.
         switch (variableId) {
-            case 5:
+            case BR.control:
                 setControl((AddressInputFragment) variable);
                 return true;
             default:
@@ -185,7 +186,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
         // Only fieldId 0, a change of the whole object, marks the slot dirty. Any other property
         // id returns false and triggers no rebind.
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 1;
                 }
@@ -196,7 +197,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
 
     private boolean onChangeSearchBlocks(ObservableArrayList<AddressInputFragment.SearchBlock> SearchBlocksControl, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 2;
                 }
@@ -207,7 +208,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
 
     private boolean onChangeTitleControl(ObservableField<String> TitleControl, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 4;
                 }
@@ -218,7 +219,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
 
     private boolean onChangeShowAsDialog(ObservableField<Boolean> ShowAsDialogControl, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 8;
                 }
@@ -229,7 +230,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
 
     private boolean onChangeIsLoadingCon(ObservableField<Boolean> IsLoadingControl, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 16;
                 }
@@ -240,7 +241,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
 
     private boolean onChangeSearchTextCo(ObservableField<String> SearchTextControl, int fieldId) {
         switch (fieldId) {
-            case 0:
+            case BR._all:
                 synchronized (this) {
                     mDirtyFlags |= 32;
                 }

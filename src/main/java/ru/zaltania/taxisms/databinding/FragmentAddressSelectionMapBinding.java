@@ -19,6 +19,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import ru.zaltania.taxisms.Api.Google.Address;
 import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.AnimationBinding;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
@@ -113,10 +114,10 @@ public class FragmentAddressSelectionMapBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch(variableId) {
-            case 25 :
+            case BR.order :
                 setOrder((OrderViewModel) variable);
                 break;
-            case 5 :
+            case BR.control :
                 setControl((AddressMapSelectionFragment) variable);
                 break;
             default:
@@ -170,13 +171,13 @@ public class FragmentAddressSelectionMapBinding extends ViewDataBinding  {
     }
     private boolean onChangeOrder(OrderViewModel Order, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 34: {
+            case BR.startAddress: {
                 // Field id 34 of the order gets its own bit so that only the start-address binding
                 // is redone, not everything tied to control.
                 synchronized(this) {
@@ -189,7 +190,7 @@ public class FragmentAddressSelectionMapBinding extends ViewDataBinding  {
     }
     private boolean onChangeMapIsTouched(ObservableField<Boolean> mapIsTouchedControl, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -200,7 +201,7 @@ public class FragmentAddressSelectionMapBinding extends ViewDataBinding  {
     }
     private boolean onChangePanelIsOpene(ObservableField<Boolean> panelIsOpenedControl, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
@@ -211,7 +212,7 @@ public class FragmentAddressSelectionMapBinding extends ViewDataBinding  {
     }
     private boolean onChangeSlidingPanel(ObservableField<SlidingUpPanelLayout.PanelState> slidingPanelStateControl, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
@@ -222,7 +223,7 @@ public class FragmentAddressSelectionMapBinding extends ViewDataBinding  {
     }
     private boolean onChangeUserPosition(ObservableField<LatLng> userPositionControl, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }

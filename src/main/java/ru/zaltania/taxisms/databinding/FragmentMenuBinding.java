@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.Core.Utils;
 import ru.zaltania.taxisms.R;
@@ -121,10 +122,10 @@ public class FragmentMenuBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 5:
+            case BR.control:
                 this.setControl((MenuFragment) variable);
                 break;
-            case 39:
+            case BR.user:
                 this.setUser((UserViewModel) variable);
                 break;
             default:
@@ -182,32 +183,32 @@ public class FragmentMenuBinding extends ViewDataBinding {
      */
     private boolean onChangeUser(UserViewModel User, int fieldId) {
         switch(fieldId) {
-            case 0:
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 1;
                     return true;
                 }
-            case 8:
+            case BR.email:
                 synchronized(this) {
                     this.mDirtyFlags |= 64;
                     return true;
                 }
-            case 15:
+            case BR.isAuthorized:
                 synchronized(this) {
                     this.mDirtyFlags |= 8;
                     return true;
                 }
-            case 16:
+            case BR.isLoaded:
                 synchronized(this) {
                     this.mDirtyFlags |= 4;
                     return true;
                 }
-            case 23:
+            case BR.name:
                 synchronized(this) {
                     this.mDirtyFlags |= 16;
                     return true;
                 }
-            case 30:
+            case BR.phone:
                 synchronized(this) {
                     this.mDirtyFlags |= 32;
                     return true;

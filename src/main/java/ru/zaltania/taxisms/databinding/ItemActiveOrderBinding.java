@@ -20,6 +20,7 @@ import ru.zaltania.taxisms.Api.Own.Order.EnStatus;
 import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
 import ru.zaltania.taxisms.Api.Own.Order.OrderData;
 import ru.zaltania.taxisms.Api.Own.Order.TaxiData;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.ActiveOrderSlidingPanelUpdater;
 import ru.zaltania.taxisms.Bindings.GlobalBindings;
 import ru.zaltania.taxisms.R;
@@ -121,7 +122,7 @@ public class ItemActiveOrderBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // Variable id 20 is the item; any other id is rejected by returning false.
-            case 20:
+            case BR.item:
                 setItem((ru.zaltania.taxisms.ViewModels.Order.ActiveOrderViewModel) variable);
                 break;
             default:
@@ -157,32 +158,32 @@ public class ItemActiveOrderBinding extends ViewDataBinding {
 
     // Maps a changed view model property id to the dirty flag of the views depending on it
     private boolean onChangeItem(ActiveOrderViewModel Item, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 9) {
+        } else if (fieldId == BR.estimatedArrivalTime) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == 17) {
+        } else if (fieldId == BR.isLoading) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == 26) {
+        } else if (fieldId == BR.orderData) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == 36) {
+        } else if (fieldId == BR.startTimeString) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == 38) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

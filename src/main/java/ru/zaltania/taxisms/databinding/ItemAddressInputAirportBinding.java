@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Fragments.AddressInputFragment;
 
@@ -78,7 +79,7 @@ public class ItemAddressInputAirportBinding extends ViewDataBinding {
         // Only variable id 20 is accepted, as the item; any other id returns false to signal this
         // layout has no such variable.
         switch (variableId) {
-            case 20 :
+            case BR.item :
                 setItem((AddressInputFragment.SearchItemAirport) variable);
                 break;
             default:
@@ -114,7 +115,7 @@ public class ItemAddressInputAirportBinding extends ViewDataBinding {
         switch (fieldId) {
             // Field id 0 is a whole-object change; any other property id is ignored and returns
             // false.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import me.tatarka.bindingcollectionadapter.ItemViewSelector;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Bindings.AnimationBinding;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Fragments.AddressInputFragment;
@@ -79,7 +80,7 @@ public class ItemAddressInputBlockBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 20 :
+            case BR.item :
                 setItem((AddressInputFragment.SearchBlock) variable);
                 break;
             default:
@@ -116,7 +117,7 @@ public class ItemAddressInputBlockBinding extends ViewDataBinding {
     }
     private boolean onChangeIsLoadingIte(ObservableField<Boolean> IsLoadingIte, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -127,7 +128,7 @@ public class ItemAddressInputBlockBinding extends ViewDataBinding {
     }
     private boolean onChangeItemsItem(ObservableArrayList<AddressInputFragment.SearchItem> ItemsItem, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

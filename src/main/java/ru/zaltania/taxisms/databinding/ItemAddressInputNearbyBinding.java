@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Fragments.AddressInputFragment;
 
@@ -74,7 +75,7 @@ public class ItemAddressInputNearbyBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // Only variable id 20 is accepted, as the item; any other id returns false.
-            case 20 :
+            case BR.item :
                 setItem((AddressInputFragment.SearchItemNearby) variable);
                 break;
             default:
@@ -107,7 +108,7 @@ public class ItemAddressInputNearbyBinding extends ViewDataBinding {
     }
     private boolean onChangeItem(AddressInputFragment.SearchItemNearby Item, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -115,7 +116,7 @@ public class ItemAddressInputNearbyBinding extends ViewDataBinding {
             }
             // Property id 31 only sets 0x2, which refreshes the two texts but leaves the click
             // listener as it was.
-            case 31: {
+            case BR.place: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

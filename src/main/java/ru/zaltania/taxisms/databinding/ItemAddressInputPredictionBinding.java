@@ -55,7 +55,7 @@ public class ItemAddressInputPredictionBinding extends android.databinding.ViewD
         switch(variableId) {
             // 20 is the only variable id this layout accepts. Any other id returns false so the
             // caller can tell the variable does not belong here.
-            case 20 :
+            case ru.zaltania.taxisms.BR.item :
                 setItem((ru.zaltania.taxisms.UI.Fragments.AddressInputFragment.SearchItemPrediction) variable);
                 break;
             default :

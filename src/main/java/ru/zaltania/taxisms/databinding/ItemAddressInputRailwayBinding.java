@@ -52,7 +52,7 @@ public class ItemAddressInputRailwayBinding extends android.databinding.ViewData
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 20 :
+            case ru.zaltania.taxisms.BR.item :
                 setItem((ru.zaltania.taxisms.UI.Fragments.AddressInputFragment.SearchItemRailway) variable);
                 break;
             default :
@@ -90,7 +90,7 @@ public class ItemAddressInputRailwayBinding extends android.databinding.ViewData
      */
     private boolean onChangeItem(ru.zaltania.taxisms.UI.Fragments.AddressInputFragment.SearchItemRailway Item, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case ru.zaltania.taxisms.BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -1,6 +1,7 @@
 package ru.zaltania.taxisms.databinding;
 
 import ru.zaltania.taxisms.Api.Own.Order.EnPaymentType;
+import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.R;
 
 /**
@@ -56,7 +57,7 @@ public class ItemPaymentCorporateBinding extends android.databinding.ViewDataBin
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 20 :
+            case BR.item :
                 setItem((ru.zaltania.taxisms.UI.Dialogs.OrderPaymentTypeDialog.CorporatePaymentOption) variable);
                 break;
             default :
@@ -91,19 +92,19 @@ public class ItemPaymentCorporateBinding extends android.databinding.ViewDataBin
         switch (fieldId) {
             // Order notifications set 0x1 (field 0), 0x4 (field 28) or 0x8 (field 7). All fall in
             // 0x1f but outside 0x12, so they refresh only the indicator.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 28: {
+            case BR.paymentType: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
                 return true;
             }
-            case 7: {
+            case BR.corporateCustomerEmployeeId: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
