@@ -113,15 +113,15 @@ public class DialogConfirmBinding extends android.databinding.ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String control2Message = null;
+        java.lang.String controlMessage = null;
         java.lang.String controlMessageEmptyControlHeaderControlMessage = null;
-        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler control2DismissHandler = null;
+        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler controlDismissHandler = null;
         java.lang.String controlHeader = null;
         int controlHeaderVisibility = 0;
         boolean controlMessageEmpty = false;
         boolean controlHeaderNotEmpty = false;
         boolean controlMessageNotEmpty = false;
-        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler control2SuccessHandler = null;
+        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler controlSuccessHandler = null;
         ru.zaltania.taxisms.UI.Dialogs.ConfirmDialog control = mControl;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -132,19 +132,19 @@ public class DialogConfirmBinding extends android.databinding.ViewDataBinding {
                     if (mDismissHandler == null) {
                          mDismissHandler = new ClickHandlerImpl();
                     }
-                    control2DismissHandler = mDismissHandler.setValue(control);
+                    controlDismissHandler = mDismissHandler.setValue(control);
                     // read control.message
-                    control2Message = control.message;
+                    controlMessage = control.message;
                     // read control::successClick
                     if (mSuccessHandler == null) {
                          mSuccessHandler = new ClickHandlerImpl1();
                     }
-                    control2SuccessHandler = mSuccessHandler.setValue(control);
+                    controlSuccessHandler = mSuccessHandler.setValue(control);
                     // read control.header
                     controlHeader = control.header;
                 }
                 // read Utils.IsNullOrEmpty(control.message)
-                controlMessageEmpty = Utils.IsNullOrEmpty(control2Message);
+                controlMessageEmpty = Utils.IsNullOrEmpty(controlMessage);
                 // read Utils.IsNullOrEmpty(control.header)
                 boolean controlHeaderEmpty = Utils.IsNullOrEmpty(controlHeader);
             if((dirtyFlags & 0x3L) != 0) {
@@ -176,7 +176,7 @@ public class DialogConfirmBinding extends android.databinding.ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
                 // read Utils.IsNullOrEmpty(control.message) ? control.header : control.message
-                controlMessageEmptyControlHeaderControlMessage = controlMessageEmpty ? controlHeader : control2Message;
+                controlMessageEmptyControlHeaderControlMessage = controlMessageEmpty ? controlHeader : controlMessage;
         }
         if ((dirtyFlags & 0x3L) != 0) {
                 // read !Utils.IsNullOrEmpty(control.header) ? !Utils.IsNullOrEmpty(control.message) : false
@@ -200,8 +200,8 @@ public class DialogConfirmBinding extends android.databinding.ViewDataBinding {
             this.mboundView3.setText(controlMessageEmptyControlHeaderControlMessage);
             // The handler objects are reused across passes, and setValue only swaps the target
             // dialog.
-            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView4, control2DismissHandler);
-            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView5, control2SuccessHandler);
+            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView4, controlDismissHandler);
+            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView5, controlSuccessHandler);
         }
     }
 

@@ -140,11 +140,11 @@ public class DialogEmailInputBinding extends android.databinding.ViewDataBinding
         int controlIsValidColor = 0;
         android.databinding.ObservableField<java.lang.String> controlEmail = null;
         java.lang.String controlEmailGet = null;
-        ru.zaltania.taxisms.Bindings.EditTextBinding.SetString control2SetEmailHandler = null;
-        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler control2GoForwardHandler = null;
+        ru.zaltania.taxisms.Bindings.EditTextBinding.SetString controlSetEmailHandler = null;
+        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler controlGoForwardHandler = null;
         ru.zaltania.taxisms.UI.Dialogs.UserEmailDialog control = mControl;
         boolean controlIsValidGetBoolean = false;
-        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler control2GoBackHandler = null;
+        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler controlGoBackHandler = null;
 
         // 0xf covers every bit. The masks below split it: 0xd is isValid, control or all; 0xe is
         // email, control or all; 0xc is control or all.
@@ -210,26 +210,26 @@ public class DialogEmailInputBinding extends android.databinding.ViewDataBinding
                         }
                         // setValue returns null for a null dialog, so no setter or click handler
                         // is bound without a target.
-                        control2SetEmailHandler = mSetEmailHandler.setValue(control);
+                        controlSetEmailHandler = mSetEmailHandler.setValue(control);
                         // read control::goForward
                         if (mGoForwardHandler == null) {
                              mGoForwardHandler = new ClickHandlerImpl();
                         }
-                        control2GoForwardHandler = mGoForwardHandler.setValue(control);
+                        controlGoForwardHandler = mGoForwardHandler.setValue(control);
                         // read control::goBack
                         if (mGoBackHandler == null) {
                              mGoBackHandler = new ClickHandlerImpl1();
                         }
-                        control2GoBackHandler = mGoBackHandler.setValue(control);
+                        controlGoBackHandler = mGoBackHandler.setValue(control);
                     }
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // View 1 goes back and view 3 goes forward.
-            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView1, control2GoBackHandler);
-            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView3, control2GoForwardHandler);
+            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView1, controlGoBackHandler);
+            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView3, controlGoForwardHandler);
                 // The setter carries text typed into phoneInput to control.setEmail.
-                EditTextBinding.bindSetter(this.phoneInput, control2SetEmailHandler);
+                EditTextBinding.bindSetter(this.phoneInput, controlSetEmailHandler);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.mboundView3.setTextColor(controlIsValidColor);

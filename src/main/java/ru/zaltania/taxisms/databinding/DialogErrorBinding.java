@@ -100,7 +100,7 @@ public class DialogErrorBinding extends android.databinding.ViewDataBinding {
             mDirtyFlags = 0;
         }
         java.lang.String controlMessage = null;
-        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler control2DismissHandler = null;
+        ru.zaltania.taxisms.Bindings.GlobalBindings.ClickHandler controlDismissHandler = null;
         ru.zaltania.taxisms.UI.Dialogs.ErrorDialog control = mControl;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -115,7 +115,7 @@ public class DialogErrorBinding extends android.databinding.ViewDataBinding {
                          mDismissHandler = new ClickHandlerImpl();
                     }
                     // The same handler object is reused, with only its target dialog replaced.
-                    control2DismissHandler = mDismissHandler.setValue(control);
+                    controlDismissHandler = mDismissHandler.setValue(control);
                     // read control.message
                     controlMessage = control.message;
                 }
@@ -123,7 +123,7 @@ public class DialogErrorBinding extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             this.mboundView1.setText(controlMessage);
             // Rebinding with a null handler removes the earlier click target.
-            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView2, control2DismissHandler);
+            ru.zaltania.taxisms.Bindings.GlobalBindings.onClickFlatBind(this.mboundView2, controlDismissHandler);
         }
     }
 
