@@ -335,14 +335,14 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
                 }
                 // Placeholder text is shown only while there are no results
                 if (controlSearchResultsGetItemCount == 0) {
-                    controlSearchResultsIsEmptyViewGONEViewVISIBLE = 0;
+                    controlSearchResultsIsEmptyViewGONEViewVISIBLE = View.VISIBLE;
                 } else {
-                    controlSearchResultsIsEmptyViewGONEViewVISIBLE = 8;
+                    controlSearchResultsIsEmptyViewGONEViewVISIBLE = View.GONE;
                 }
                 if (controlSearchResultsGetItemCount > 0) {
-                    controlSearchResultsIsEmptyViewGONEViewVISIBLE1 = 0;
+                    controlSearchResultsIsEmptyViewGONEViewVISIBLE1 = View.VISIBLE;
                 } else {
-                    controlSearchResultsIsEmptyViewGONEViewVISIBLE1 = 8;
+                    controlSearchResultsIsEmptyViewGONEViewVISIBLE1 = View.GONE;
                 }
             }
             if ((dirtyFlags & 0xc2L) != 0) {
@@ -378,14 +378,13 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
                         dirtyFlags |= 262144;
                     }
                 }
-                // The values follow android.view.View: 0 VISIBLE, 4 INVISIBLE, 8 GONE. A true flag
-                // shows mboundView1 and false hides it with GONE. A null field leaves the value at
-                // 0.
+                // A true flag shows mboundView1 and false hides it with GONE. A null field leaves
+                // the value at 0.
                 if (shouldAsDialogGet != null) {
                     if (shouldAsDialogGet) {
-                        shouldAsDialogIsEmptyViewGONEViewVISIBLE = 0;
+                        shouldAsDialogIsEmptyViewGONEViewVISIBLE = View.VISIBLE;
                     } else {
-                        shouldAsDialogIsEmptyViewGONEViewVISIBLE = 8;
+                        shouldAsDialogIsEmptyViewGONEViewVISIBLE = View.GONE;
                     }
                 }
             }
@@ -428,20 +427,20 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
                     }
                 }
                 if (searchTextControlGetLength0Int1 > 0) {
-                    searchTextControlGetLengthGT01 = 0;
+                    searchTextControlGetLengthGT01 = View.VISIBLE;
                 } else {
-                    searchTextControlGetLengthGT01 = 8;
+                    searchTextControlGetLengthGT01 = View.GONE;
                 }
                 if (searchTextControlGetLength0Int1 == 0) {
-                    searchTextControlIsEmptyViewGONEViewVISIBLE = 0;
+                    searchTextControlIsEmptyViewGONEViewVISIBLE = View.VISIBLE;
                 } else {
-                    searchTextControlIsEmptyViewGONEViewVISIBLE = 8;
+                    searchTextControlIsEmptyViewGONEViewVISIBLE = View.GONE;
                 }
                 // Clear button stays in the layout (INVISIBLE) while the search text is empty
                 if (searchTextControlGetLength0Int1 == 0) {
-                    searchTextControlIsEmptyViewINVISIBLEViewVISIBLE = 4;
+                    searchTextControlIsEmptyViewINVISIBLEViewVISIBLE = View.INVISIBLE;
                 } else {
-                    searchTextControlIsEmptyViewINVISIBLEViewVISIBLE = 0;
+                    searchTextControlIsEmptyViewINVISIBLEViewVISIBLE = View.VISIBLE;
                 }
             }
         }

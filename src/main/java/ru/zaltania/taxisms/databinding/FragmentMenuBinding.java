@@ -308,10 +308,9 @@ public class FragmentMenuBinding extends ViewDataBinding {
                     }
                 }
 
-                // 0 and 8 are View.VISIBLE and View.GONE. The two values are always opposite, so
-                // exactly one of views 1 and 2 shows.
-                UserIsLoadedViewVISIBLEViewGONE = UserIsLoaded?0:8;
-                UserIsLoadedViewGONEViewVISIBLE = UserIsLoaded?8:0;
+                // The two values are always opposite, so exactly one of views 1 and 2 shows.
+                UserIsLoadedViewVISIBLEViewGONE = UserIsLoaded?View.VISIBLE:View.GONE;
+                UserIsLoadedViewGONEViewVISIBLE = UserIsLoaded?View.GONE:View.VISIBLE;
             }
 
             if((dirtyFlags & 169) != 0) {
@@ -328,7 +327,7 @@ public class FragmentMenuBinding extends ViewDataBinding {
                 }
 
                 if((dirtyFlags & 137) != 0) {
-                    UserIsAuthorizedViewVISIBLEViewGONE = UserIsAuthorized?0:8;
+                    UserIsAuthorizedViewVISIBLEViewGONE = UserIsAuthorized?View.VISIBLE:View.GONE;
                 }
 
                 UserIsNotAuthorized = !UserIsAuthorized;
@@ -391,7 +390,7 @@ public class FragmentMenuBinding extends ViewDataBinding {
                     }
                 }
 
-                controlShowAppVersionViewVISIBLEViewGONE = controlShowAppVersion?0:8;
+                controlShowAppVersionViewVISIBLEViewGONE = controlShowAppVersion?View.VISIBLE:View.GONE;
             }
 
             if(Control != null) {
@@ -463,7 +462,7 @@ public class FragmentMenuBinding extends ViewDataBinding {
                 }
             }
 
-            controlShowLogoffButtonViewVISIBLEViewGONE = controlShowLogoffButtonAndAuthorized?0:8;
+            controlShowLogoffButtonViewVISIBLEViewGONE = controlShowLogoffButtonAndAuthorized?View.VISIBLE:View.GONE;
         }
 
         if((dirtyFlags & 133) != 0) {
