@@ -793,7 +793,7 @@ public class ControlOrderAddressBinding extends ViewDataBinding {
 
     public static ControlOrderAddressBinding inflate(LayoutInflater inflater, ViewGroup root,
                     boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ControlOrderAddressBinding) DataBindingUtil.<ControlOrderAddressBinding> inflate(inflater,
+        return DataBindingUtil.<ControlOrderAddressBinding> inflate(inflater,
                         R.layout.control_order_address, root, attachToRoot, bindingComponent);
     }
 

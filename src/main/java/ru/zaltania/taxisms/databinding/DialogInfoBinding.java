@@ -238,7 +238,7 @@ public class DialogInfoBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogInfoBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DialogInfoBinding)DataBindingUtil.<DialogInfoBinding>inflate(inflater, R.layout.dialog_info, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogInfoBinding>inflate(inflater, R.layout.dialog_info, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogInfoBinding inflate(@NonNull LayoutInflater inflater) {

@@ -259,7 +259,7 @@ public class DialogNameInputBinding extends ViewDataBinding {
     }
     @NonNull
     public static DialogNameInputBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DialogNameInputBinding)DataBindingUtil.<DialogNameInputBinding>inflate(inflater, R.layout.dialog_name_input, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogNameInputBinding>inflate(inflater, R.layout.dialog_name_input, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DialogNameInputBinding inflate(@NonNull LayoutInflater inflater) {

@@ -188,7 +188,7 @@ public class DialogOrderStarttimeBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static DialogOrderStarttimeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogOrderStarttimeBinding)DataBindingUtil.<DialogOrderStarttimeBinding>inflate(inflater, R.layout.dialog_order_starttime, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogOrderStarttimeBinding>inflate(inflater, R.layout.dialog_order_starttime, root, attachToRoot, bindingComponent);
     }
     public static DialogOrderStarttimeBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -198,7 +198,7 @@ public class DialogOrderStarttimeFixedBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static DialogOrderStarttimeFixedBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogOrderStarttimeFixedBinding)DataBindingUtil.<DialogOrderStarttimeFixedBinding>inflate(inflater, R.layout.dialog_order_starttime_fixed, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogOrderStarttimeFixedBinding>inflate(inflater, R.layout.dialog_order_starttime_fixed, root, attachToRoot, bindingComponent);
     }
     public static DialogOrderStarttimeFixedBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -248,7 +248,7 @@ public class DialogPhoneInputBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static DialogPhoneInputBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogPhoneInputBinding)DataBindingUtil.<DialogPhoneInputBinding>inflate(inflater, R.layout.dialog_phone_input, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogPhoneInputBinding>inflate(inflater, R.layout.dialog_phone_input, root, attachToRoot, bindingComponent);
     }
     public static DialogPhoneInputBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

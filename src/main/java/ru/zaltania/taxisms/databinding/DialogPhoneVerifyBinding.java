@@ -300,7 +300,7 @@ public class DialogPhoneVerifyBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static DialogPhoneVerifyBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (DialogPhoneVerifyBinding)DataBindingUtil.<DialogPhoneVerifyBinding>inflate(inflater, R.layout.dialog_phone_verify, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DialogPhoneVerifyBinding>inflate(inflater, R.layout.dialog_phone_verify, root, attachToRoot, bindingComponent);
     }
     public static DialogPhoneVerifyBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -149,7 +149,7 @@ public class ItemAddressInputPredictionBinding extends android.databinding.ViewD
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ItemAddressInputPredictionBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemAddressInputPredictionBinding)android.databinding.DataBindingUtil.<ItemAddressInputPredictionBinding>inflate(inflater, ru.zaltania.taxisms.R.layout.item_address_input_prediction, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemAddressInputPredictionBinding>inflate(inflater, ru.zaltania.taxisms.R.layout.item_address_input_prediction, root, attachToRoot, bindingComponent);
     }
     public static ItemAddressInputPredictionBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

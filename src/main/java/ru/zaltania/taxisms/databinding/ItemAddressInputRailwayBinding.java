@@ -163,7 +163,7 @@ public class ItemAddressInputRailwayBinding extends android.databinding.ViewData
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ItemAddressInputRailwayBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemAddressInputRailwayBinding)android.databinding.DataBindingUtil.<ItemAddressInputRailwayBinding>inflate(inflater, ru.zaltania.taxisms.R.layout.item_address_input_railway, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemAddressInputRailwayBinding>inflate(inflater, ru.zaltania.taxisms.R.layout.item_address_input_railway, root, attachToRoot, bindingComponent);
     }
     public static ItemAddressInputRailwayBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());

@@ -236,7 +236,7 @@ public class ItemPaymentCorporateBinding extends android.databinding.ViewDataBin
         return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     public static ItemPaymentCorporateBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
-        return (ItemPaymentCorporateBinding)android.databinding.DataBindingUtil.<ItemPaymentCorporateBinding>inflate(inflater, ru.zaltania.taxisms.R.layout.item_payment_corporate, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ItemPaymentCorporateBinding>inflate(inflater, ru.zaltania.taxisms.R.layout.item_payment_corporate, root, attachToRoot, bindingComponent);
     }
     public static ItemPaymentCorporateBinding inflate(android.view.LayoutInflater inflater) {
         return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
