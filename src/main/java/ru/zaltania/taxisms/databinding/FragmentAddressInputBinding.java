@@ -259,8 +259,8 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        int controlSearchResultsIsEmptyViewVISIBLEViewGONE = 0;
         int controlSearchResultsIsEmptyViewGONEViewVISIBLE = 0;
-        int controlSearchResultsIsEmptyViewGONEViewVISIBLE1 = 0;
         int controlSearchResultsGetItemCount = 0;
         ObservableField<String> titleControl = null;
         String titleControlGet1 = null;
@@ -268,14 +268,14 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
         Boolean isLoadingConGet = null;
         BindingViewPagerAdapter.PageTitles<AddressInputFragment.SearchBlock> controlSearchBlocksGetSearchBlocksTitles = null;
         ru.zaltania.taxisms.databinding.FragmentAddressInputBinding.ClickHandlerImpl1 controlClearAddressUi1 = null;
-        Boolean shouldAsDialogGet = null;
-        int shouldAsDialogIsEmptyViewGONEViewVISIBLE = 0;
-        int searchTextControlIsEmptyViewGONEViewVISIBLE = 0;
+        Boolean showAsDialogControlGet = null;
+        int showAsDialogControlViewVISIBLEViewGONE = 0;
+        int searchTextControlIsEmptyViewVISIBLEViewGONE = 0;
         EditTextBinding.SetString controlSearchTextSetter = null;
         ObservableField<String> searchTextControl = null;
-        ObservableField<Boolean> shouldAsDialog = null;
-        int searchTextControlGetLength0Int1 = 0;
-        int searchTextControlGetLengthGT01 = 0;
+        ObservableField<Boolean> showAsDialogControl = null;
+        int searchTextControlGetLength = 0;
+        int searchTextControlIsEmptyViewGONEViewVISIBLE = 0;
         ru.zaltania.taxisms.databinding.FragmentAddressInputBinding.ClickHandlerImpl controlClearSearchUi = null;
         ru.zaltania.taxisms.databinding.FragmentAddressInputBinding.ClickHandlerImpl2 controlGoBackUi = null;
         String searchTextControlGet1 = null;
@@ -335,14 +335,14 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
                 }
                 // Placeholder text is shown only while there are no results
                 if (controlSearchResultsGetItemCount == 0) {
+                    controlSearchResultsIsEmptyViewVISIBLEViewGONE = View.VISIBLE;
+                } else {
+                    controlSearchResultsIsEmptyViewVISIBLEViewGONE = View.GONE;
+                }
+                if (controlSearchResultsGetItemCount > 0) {
                     controlSearchResultsIsEmptyViewGONEViewVISIBLE = View.VISIBLE;
                 } else {
                     controlSearchResultsIsEmptyViewGONEViewVISIBLE = View.GONE;
-                }
-                if (controlSearchResultsGetItemCount > 0) {
-                    controlSearchResultsIsEmptyViewGONEViewVISIBLE1 = View.VISIBLE;
-                } else {
-                    controlSearchResultsIsEmptyViewGONEViewVISIBLE1 = View.GONE;
                 }
             }
             if ((dirtyFlags & 0xc2L) != 0) {
@@ -365,14 +365,14 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0xc8L) != 0) {
                 if (control != null) {
-                    shouldAsDialog = control.showAsDialog;
+                    showAsDialogControl = control.showAsDialog;
                 }
-                updateRegistration(3, shouldAsDialog);
-                if (shouldAsDialog != null) {
-                    shouldAsDialogGet = shouldAsDialog.get();
+                updateRegistration(3, showAsDialogControl);
+                if (showAsDialogControl != null) {
+                    showAsDialogControlGet = showAsDialogControl.get();
                 }
-                if ((dirtyFlags & 0xc8L) != 0 && shouldAsDialogGet != null) {
-                    if (shouldAsDialogGet) {
+                if ((dirtyFlags & 0xc8L) != 0 && showAsDialogControlGet != null) {
+                    if (showAsDialogControlGet) {
                         dirtyFlags |= 524288;
                     } else {
                         dirtyFlags |= 262144;
@@ -380,11 +380,11 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
                 }
                 // A true flag shows mboundView1 and false hides it with GONE. A null field leaves
                 // the value at 0.
-                if (shouldAsDialogGet != null) {
-                    if (shouldAsDialogGet) {
-                        shouldAsDialogIsEmptyViewGONEViewVISIBLE = View.VISIBLE;
+                if (showAsDialogControlGet != null) {
+                    if (showAsDialogControlGet) {
+                        showAsDialogControlViewVISIBLEViewGONE = View.VISIBLE;
                     } else {
-                        shouldAsDialogIsEmptyViewGONEViewVISIBLE = View.GONE;
+                        showAsDialogControlViewVISIBLEViewGONE = View.GONE;
                     }
                 }
             }
@@ -410,34 +410,34 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
                 // mboundView9 VISIBLE, mboundView7 GONE and the clear button VISIBLE. Empty text
                 // gives mboundView9 GONE, mboundView7 VISIBLE and the clear button INVISIBLE.
                 if (searchTextControlGet1 != null) {
-                    searchTextControlGetLength0Int1 = searchTextControlGet1.length();
+                    searchTextControlGetLength = searchTextControlGet1.length();
                 }
                 if ((dirtyFlags & 0xe0L) != 0) {
-                    if (searchTextControlGetLength0Int1 > 0) {
+                    if (searchTextControlGetLength > 0) {
                         dirtyFlags |= 512;
                     } else {
                         dirtyFlags |= 256;
                     }
                 }
                 if ((dirtyFlags & 0xe0L) != 0) {
-                    if (searchTextControlGetLength0Int1 == 0) {
+                    if (searchTextControlGetLength == 0) {
                         dirtyFlags |= 8192 | 32768;
                     } else {
                         dirtyFlags |= 4096 | 16384;
                     }
                 }
-                if (searchTextControlGetLength0Int1 > 0) {
-                    searchTextControlGetLengthGT01 = View.VISIBLE;
-                } else {
-                    searchTextControlGetLengthGT01 = View.GONE;
-                }
-                if (searchTextControlGetLength0Int1 == 0) {
+                if (searchTextControlGetLength > 0) {
                     searchTextControlIsEmptyViewGONEViewVISIBLE = View.VISIBLE;
                 } else {
                     searchTextControlIsEmptyViewGONEViewVISIBLE = View.GONE;
                 }
+                if (searchTextControlGetLength == 0) {
+                    searchTextControlIsEmptyViewVISIBLEViewGONE = View.VISIBLE;
+                } else {
+                    searchTextControlIsEmptyViewVISIBLEViewGONE = View.GONE;
+                }
                 // Clear button stays in the layout (INVISIBLE) while the search text is empty
-                if (searchTextControlGetLength0Int1 == 0) {
+                if (searchTextControlGetLength == 0) {
                     searchTextControlIsEmptyViewINVISIBLEViewVISIBLE = View.INVISIBLE;
                 } else {
                     searchTextControlIsEmptyViewINVISIBLEViewVISIBLE = View.VISIBLE;
@@ -445,7 +445,7 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0xc8L) != 0) {
-            this.mboundView1.setVisibility(shouldAsDialogIsEmptyViewGONEViewVISIBLE);
+            this.mboundView1.setVisibility(showAsDialogControlViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xd0L) != 0 && isLoadingConGet != null) {
             AnimationBinding.fadeShow(this.mboundView12, isLoadingConGet);
@@ -463,8 +463,8 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xe0L) != 0) {
             this.mboundView6.setVisibility(searchTextControlIsEmptyViewINVISIBLEViewVISIBLE);
-            this.mboundView7.setVisibility(searchTextControlIsEmptyViewGONEViewVISIBLE);
-            this.mboundView9.setVisibility(searchTextControlGetLengthGT01);
+            this.mboundView7.setVisibility(searchTextControlIsEmptyViewVISIBLEViewGONE);
+            this.mboundView9.setVisibility(searchTextControlIsEmptyViewGONEViewVISIBLE);
             // The text is pushed back into the EditText on each change of searchText, after the
             // setter was attached under 0xc0.
             EditTextBinding.bindGetter(this.search, searchTextControlGet1);
@@ -475,8 +475,8 @@ public class FragmentAddressInputBinding extends ViewDataBinding {
             BindingCollectionAdapters.setAdapter(this.searchBlocks, BindingCollectionAdapters.toItemViewArg(BindingSingleViewSelector.getView(R.layout.item_address_input_block)), searchBlocks, (BindingViewPagerAdapterFactory) null, controlSearchBlocksGetSearchBlocksTitles);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            this.searchResultMainText.setVisibility(controlSearchResultsIsEmptyViewGONEViewVISIBLE);
-            this.searchResults.setVisibility(controlSearchResultsIsEmptyViewGONEViewVISIBLE1);
+            this.searchResultMainText.setVisibility(controlSearchResultsIsEmptyViewVISIBLEViewGONE);
+            this.searchResults.setVisibility(controlSearchResultsIsEmptyViewGONEViewVISIBLE);
             // Visibility and adapter both follow the same item count, so the placeholder text and
             // the list are never visible together.
             BindingRecyclerViewAdapters.setAdapter(this.searchResults, BindingCollectionAdapters.toItemViewArg(BindingSingleViewSelector.getView(R.layout.item_address_input_prediction)), searchResults, (BindingRecyclerViewAdapterFactory) null, (BindingRecyclerViewAdapter.ItemIds) null);
