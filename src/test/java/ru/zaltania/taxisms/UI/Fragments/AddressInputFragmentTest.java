@@ -31,7 +31,7 @@ import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.StandIns;
 import ru.zaltania.taxisms.UI.Activities.NewOrderActivity;
 
-/** The address search page opened from the map (issue 6): typed text and suggestions, the tabs, clear and back. */
+/** The address search page opened from the map: typed text and suggestions, the tabs, clear and back. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressInputFragmentTest {
     @BeforeClass

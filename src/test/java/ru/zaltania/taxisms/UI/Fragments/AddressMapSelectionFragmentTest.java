@@ -46,7 +46,7 @@ import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.StandIns;
 import ru.zaltania.taxisms.UI.Activities.NewOrderActivity;
 
-/** The new order screen's map (issues 5, 13): the start address from the device and the map, cars, ETA and the controls over the map. */
+/** The new order screen's map: the start address from the device and the map, cars, ETA and the controls over the map. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressMapSelectionFragmentTest {
     private static final LatLng Tverskaya7 = new LatLng(55.7598, 37.6100);
