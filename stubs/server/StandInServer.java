@@ -67,19 +67,19 @@ public class StandInServer {
 
     static class Fail extends RuntimeException { final int code; Fail(int code, String m) { super(m); this.code = code; } }
 
-    public static void main(String[] a) throws Exception {
-        if (a.length < 4) { OUT.println("usage: StandInServer <httpPort> <httpsPort> <keystore.p12> <storePassword> [data.json]"); System.exit(2); }
-        load(Path.of(a.length > 4 ? a[4] : System.getProperty("standin.data", "stubs/server/moscow.json")));
-        int httpPort = Integer.parseInt(a[0]), httpsPort = Integer.parseInt(a[1]);
+    public static void main(String[] args) throws Exception {
+        if (args.length < 4) { OUT.println("usage: StandInServer <httpPort> <httpsPort> <keystore.p12> <storePassword> [data.json]"); System.exit(2); }
+        load(Path.of(args.length > 4 ? args[4] : System.getProperty("standin.data", "stubs/server/moscow.json")));
+        int httpPort = Integer.parseInt(args[0]), httpsPort = Integer.parseInt(args[1]);
         ExecutorService pool = Executors.newCachedThreadPool();
         HttpServer http = HttpServer.create(new InetSocketAddress(httpPort), 50);
         http.createContext("/", StandInServer::handle);
         http.setExecutor(pool);
         http.start();
         KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(Path.of(a[2]))) { ks.load(in, a[3].toCharArray()); }
+        try (InputStream in = Files.newInputStream(Path.of(args[2]))) { ks.load(in, args[3].toCharArray()); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, a[3].toCharArray());
+        kmf.init(ks, args[3].toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
         ServerSocket https = tls.getServerSocketFactory().createServerSocket(httpsPort, 50);
