@@ -39,7 +39,6 @@ public class GoogleApiClient {
 
     private final Context context;
     private final ArrayList<ConnectionCallbacks> callbacks;
-    private boolean connected;
 
     private GoogleApiClient(Context context, ArrayList<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -50,15 +49,10 @@ public class GoogleApiClient {
         return context;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public void connect() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                connected = true;
                 for (ConnectionCallbacks callback : callbacks)
                     callback.onConnected(null);
             }
@@ -66,6 +60,5 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
-        connected = false;
     }
 }

@@ -53,11 +53,6 @@ public final class CameraPosition {
             return this;
         }
 
-        public Builder bearing(float bearing) {
-            this.bearing = bearing;
-            return this;
-        }
-
         public CameraPosition build() {
             return new CameraPosition(target, zoom, tilt, bearing);
         }
