@@ -47,6 +47,7 @@ import ru.zaltania.taxisms.Api.ResultStatus;
 import ru.zaltania.taxisms.Core.DialogManager;
 import ru.zaltania.taxisms.Core.Utils;
 import ru.zaltania.taxisms.Core.VoidHandler;
+import ru.zaltania.taxisms.MessageNames;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Dialogs.LoadingDialog;
 import ru.zaltania.taxisms.ViewModels.Order.ActiveOrderViewModel;
@@ -65,7 +66,7 @@ public class ActiveOrdersActivity extends BaseViewActivity {
 		Log.d(Tag, "Created");
 
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("OrderUpdate");
+		intentFilter.addAction(MessageNames.OrderUpdate);
 		// The receiver is registered before the start intent is handled, so pushes that arrive
 		// during startup still reach checkIntent.
 		LocalBroadcastManager.getInstance(this).registerReceiver(messageListener, intentFilter);

@@ -20,6 +20,7 @@ import ru.zaltania.taxisms.Api.Own.Order.OrderAddress;
 import ru.zaltania.taxisms.BR;
 import ru.zaltania.taxisms.Core.DialogManager;
 import ru.zaltania.taxisms.Core.EventHandler2;
+import ru.zaltania.taxisms.MessageNames;
 import ru.zaltania.taxisms.R;
 import ru.zaltania.taxisms.UI.Fragments.AddressInputFragment;
 import ru.zaltania.taxisms.UI.Fragments.AddressMapSelectionFragment;
@@ -42,7 +43,7 @@ public class NewOrderActivity extends BaseViewActivity implements IOrderContaine
                 return;
             }
             Log.d(Tag,"Received GCM message");
-            if ("OrderUpdate".equals(intent.getAction())) {
+            if (MessageNames.OrderUpdate.equals(intent.getAction())) {
                 intent.setClass(NewOrderActivity.this, ActiveOrdersActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 NewOrderActivity.this.startActivity(intent);
@@ -62,7 +63,7 @@ public class NewOrderActivity extends BaseViewActivity implements IOrderContaine
         loadState();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("OrderUpdate");
+        filter.addAction(MessageNames.OrderUpdate);
         LocalBroadcastManager.getInstance(this).registerReceiver(messageListener, filter);
 
         //region User init
