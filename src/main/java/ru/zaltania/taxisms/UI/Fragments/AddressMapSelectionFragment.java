@@ -844,7 +844,7 @@ public class AddressMapSelectionFragment extends BaseDialog {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
             switch (propertyId) {
-                case BR.startAddress: // BR-идентификатор свойства startAddress
+                case BR.startAddress:
                     onOrderStartAddressChanged();
                     break;
             }
